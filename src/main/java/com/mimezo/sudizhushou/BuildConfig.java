@@ -1,0 +1,5 @@
+package com.mimezo.sudizhushou;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
