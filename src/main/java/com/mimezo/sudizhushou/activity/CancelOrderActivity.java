@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.mimezo.sudizhushou.R;
 import com.mimezo.sudizhushou.context.App;
 import com.mimezo.sudizhushou.data.GetOrderListResult;
+import com.mimezo.sudizhushou.thread.ThreadCancelOrder;
 import com.mimezo.sudizhushou.util.ToastUtil;
 import com.mimezo.sudizhushou.widget.UIDialog;
 
@@ -60,6 +61,7 @@ public class CancelOrderActivity extends BaseActivity{
 							bundle.putString("orderNo", order.getOn());
 							bundle.putString("username", App.getUsername(CancelOrderActivity.this));
 							bundle.putString("pass", App.getPassword(CancelOrderActivity.this));
+							new ThreadCancelOrder(CancelOrderActivity.this, bundle).start();
 							// The progress dialog goes into the inherited dialog field so
 							// MsgHandler can dismiss it when the reply arrives.
 							dialog = UIDialog.getTipDialog(CancelOrderActivity.this, "销单中.", "销单");

@@ -25,6 +25,7 @@ import com.mimezo.sudizhushou.data.Base;
 import com.mimezo.sudizhushou.data.GonggaoBean;
 import com.mimezo.sudizhushou.data.SetPositionResult;
 import com.mimezo.sudizhushou.data.State;
+import com.mimezo.sudizhushou.thread.ThreadCheckUpdate;
 import com.mimezo.sudizhushou.thread.ThreadListNotice;
 import com.mimezo.sudizhushou.thread.ThreadUpdateState;
 import com.mimezo.sudizhushou.widget.RTPullListView;
@@ -71,6 +72,8 @@ public class HomeActivity extends BaseActivity implements OnItemClickListener,On
 			}});
 		// Notices are fetched once here. After that only pull-to-refresh fetches them again.
 		getFromServer();
+		// The reply (message 10) keeps the service hotline and offers a newer version.
+		new ThreadCheckUpdate(this).start();
 	}
 	
 	

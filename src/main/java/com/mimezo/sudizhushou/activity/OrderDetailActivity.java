@@ -130,7 +130,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			double navLon = Double.valueOf(convertedParts[1]);
 
 			BaiduNaviManager.getInstance().launchNavigator(OrderDetailActivity.this, currentLat, currentLon, "当前位置",
-					navLat, navLon, "收件人位置", 2,
+					navLat, navLon, "寄件人位置", 2,
 					true,
 					1,
 					new BaiduNaviManager.OnStartNavigationListener() {
@@ -179,7 +179,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			navLon = Double.valueOf(convertedParts2[1]);
 
 			BaiduNaviManager.getInstance().launchNavigator(OrderDetailActivity.this, currentLat, currentLon, "当前位置",
-					navLat, navLon, "寄件人位置", 2,
+					navLat, navLon, "收件人位置", 2,
 					true,
 					1,
 					new BaiduNaviManager.OnStartNavigationListener() {

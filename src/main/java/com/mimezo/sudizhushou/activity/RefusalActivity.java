@@ -67,10 +67,9 @@ public class RefusalActivity extends BaseActivity {
 							data.putString("pass", App.getPassword(RefusalActivity.this));
 							data.putString("remark", etRemark.getText().toString());
 							data.putString("OrderKeyNum",keyNum);
-							// The typed reason is sent as remark. Reason is always sent empty and
-							// state is always the string "5".
+							// The typed reason is sent as Reason, and state is always the string "5".
 							data.putString("state", "5");
-							data.putString("Reason", "");
+							data.putString("Reason", etRemark.getText().toString());
 							ThreadUpdateOrder thread = new ThreadUpdateOrder(RefusalActivity.this, data);
 							thread.start();
 							uiDialog.dismiss();

@@ -22,6 +22,7 @@ import com.mimezo.sudizhushou.activity.YCBTabActivity;
 import com.mimezo.sudizhushou.data.Authentication;
 import com.mimezo.sudizhushou.data.NewOrder;
 import com.mimezo.sudizhushou.data.SetPositionResult;
+import com.mimezo.sudizhushou.data.State;
 import com.mimezo.sudizhushou.developer.AndroidLogRecord;
 import com.mimezo.sudizhushou.developer.AppCrashHandler;
 import com.mimezo.sudizhushou.developer.Info;
@@ -502,7 +503,7 @@ public class App extends Application {
 				ToastUtil.showLongToast(app,"抢单成功,查看订单信息请刷新！");
 				app.getCache().setState(1);
 				Authentication au = App.getAuth(app);
-				au.setState("任务中");
+				au.setState(State.STR_STATE_WHILETASK);
 				App.setAuth(app, au);
 				break;
 			case MSG.GRAB_FAIL:

@@ -17,6 +17,7 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.commons.httpclient.DefaultHttpMethodRetryHandler;
 import org.apache.commons.httpclient.HttpClient;
@@ -40,6 +41,12 @@ public class ServerAPI {
 	private static final int ConnectionTimeOut = 20000;
 	private static final int SocketTimeOut = 20000;
 	private static final int retryTime = 3;
+
+	/**
+	 * The vendor's directory that names each site's server; the system property
+	 * sudizhushou.directory points it elsewhere.
+	 */
+	public static final String DIRECTORY_URL = "http://ws.appvendor.example";
 
 	public static String HOST = "";
 
@@ -294,7 +301,7 @@ public class ServerAPI {
 	}
 
 	public static String getBaseUrl(String appNum) {
-		String data = makeHttpPostRequest("http://ws.appvendor.example/Api/AppAjax.ashx?action=GetUrl&AppNum=" + appNum, null);
+		String data = makeHttpPostRequest(System.getProperty("sudizhushou.directory", DIRECTORY_URL) + "/Api/AppAjax.ashx?action=GetUrl&AppNum=" + appNum, null);
 
 		return data;
 	}
@@ -974,7 +981,60 @@ public class ServerAPI {
 	}
 
 	public static String setPhoneRecord(String accountName, String accountPassword, String number, String state) throws Exception {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new NameValuePair("loginName", accountName));
+		params.add(new NameValuePair("loginPwd", accountPassword));
+		params.add(new NameValuePair("phone", number));
+		params.add(new NameValuePair("state", state));
+		return postForResult("AddPhoneRecord", params);
+	}
 
-		return "";
+	public static String patchOrder(String accountName, String accountPassword, String clientTel, String source,
+			String callTime, String orderTime) throws Exception {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new NameValuePair("loginName", accountName));
+		params.add(new NameValuePair("loginPwd", accountPassword));
+		params.add(new NameValuePair("clientTel", clientTel));
+		params.add(new NameValuePair("source", source));
+		params.add(new NameValuePair("callTime", callTime));
+		params.add(new NameValuePair("orderTime", orderTime));
+		return postForResult("AddOrder", params);
+	}
+
+	/**
+	 * form holds the report's fields under the names the server takes, orderNo and clientNum
+	 * among them.
+	 */
+	public static String submitOrder(String accountName, String accountPassword, Map<String, String> form)
+			throws Exception {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new NameValuePair("loginName", accountName));
+		params.add(new NameValuePair("loginPwd", accountPassword));
+		for (Map.Entry<String, String> field : form.entrySet()) {
+			params.add(new NameValuePair(field.getKey(), field.getValue()));
+		}
+		return postForResult("SubmitOrder", params);
+	}
+
+	/**
+	 * Posts the action: "1" when the server's slay is "1", else its rs; "-1" when there is no
+	 * answer or it can't be read.
+	 */
+	private static String postForResult(String methodName, List<NameValuePair> params) {
+		String result = "-1";
+		try {
+			String data = makeHttpPostRequest(SERVER_URL + methodName, params);
+			if (data != null && !data.equals("")) {
+				JsonObject obj = new JsonParser().parse(data).getAsJsonObject();
+				if ("1".equals(obj.get("slay").getAsString())) {
+					result = "1";
+				} else {
+					result = obj.get("rs").getAsString();
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
 	}
 }

@@ -3,8 +3,10 @@ package com.mimezo.sudizhushou.service;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
+import android.provider.CallLog;
 
 import com.mimezo.sudizhushou.context.App;
 import com.mimezo.sudizhushou.developer.Info;
@@ -47,6 +49,8 @@ public class DiDaJiaService extends Service {
         locationService = LocationService.getLocationService((App) getApplication());
         // The first run is immediate, then every 20 000 ms, on the Timer's own thread.
         positionTimer.schedule(task, 0, 20 * 1000);
+        co = new CallContentObserver(this, new Handler());
+        getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI, true, co);
 
     }
 
@@ -68,6 +72,7 @@ public class DiDaJiaService extends Service {
         // Stops the Baidu client; the next onCreate starts a new one.
         LocationService.clearApplicationGlobal();
         positionTimer.cancel();
+        getContentResolver().unregisterContentObserver(co);
     }
 
     private void acquireWakeLock() {
