@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mimezo.sudizhushou.context.App;
+import com.mimezo.sudizhushou.location.LocationService;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,8 +28,15 @@ import standin.StandInServer;
  */
 public final class AppRun {
 
-	/** Starts a fresh stand-in and points the app's outside addresses at it. */
+	/**
+	 * Starts a fresh stand-in and points the app's outside addresses at it. The app's static
+	 * fields outlive a test in this JVM, so they start again as in a new process.
+	 */
 	public static StandInServer startServer() {
+		App.isLogined = false;
+		App.GPS = null;
+		App.PHONE = "";
+		LocationService.clearApplicationGlobal();
 		StandInServer server = StandInServer.start();
 		System.setProperty("sudizhushou.directory", server.baseUrl());
 		System.setProperty("sudizhushou.cellLocationUrl", server.baseUrl() + "/loc/json");

@@ -17,6 +17,9 @@ import com.mimezo.sudizhushou.thread.ThreadSetPhoneRecord;
 public class CallContentObserver extends ContentObserver {
 
 	DiDaJiaService service;
+	// The newest call stored so far: the log also changes when a call is read or its name cached,
+	// and a call already reported is deleted from DBAPI, whose UNIQUE date can't drop it then.
+	String lastDate;
 
 	public CallContentObserver(DiDaJiaService service, Handler handler) {
 		super(handler);
@@ -38,7 +41,10 @@ public class CallContentObserver extends ContentObserver {
 			pr.setNumber(c.getString(c.getColumnIndex(CallLog.Calls.NUMBER)));
 			pr.setDate(c.getString(c.getColumnIndex(CallLog.Calls.DATE)));
 			pr.setType(c.getString(c.getColumnIndex(CallLog.Calls.TYPE)));
-			new DBAPI(service).insertPhoneRecord(pr);
+			if (!pr.getDate().equals(lastDate)) {
+				new DBAPI(service).insertPhoneRecord(pr);
+				lastDate = pr.getDate();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

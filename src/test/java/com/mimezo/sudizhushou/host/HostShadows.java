@@ -1,5 +1,7 @@
 package com.mimezo.sudizhushou.host;
 
+import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +20,11 @@ public class HostShadows {
 
 	@Implements(TabActivity.class)
 	public static class TabActivityShadow extends ShadowActivityGroup {
+		@Override
+		@Implementation
+		public Activity getCurrentActivity() {
+			return ((ActivityGroup) realActivity).getLocalActivityManager().getCurrentActivity();
+		}
 	}
 
 	@Implements(TabHost.class)
