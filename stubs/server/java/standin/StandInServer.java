@@ -319,7 +319,7 @@ public class StandInServer {
 			JsonObject row = orderRow(o, OFFER, name);
 			row.addProperty("keyNum", str(o, "keyNum") + "_" + name);
 			row.addProperty("orderKeyNum", str(o, "keyNum"));
-			row.addProperty("Voice", "新订单，取件地址：" + str(o, "sendAddress"));
+			row.addProperty("Voice", "取件地址：" + str(o, "sendAddress") + "，");
 			row.addProperty("type", name.equals(str(o, "assignedTo")) ? "1" : "0");
 			rows.add(row);
 		}

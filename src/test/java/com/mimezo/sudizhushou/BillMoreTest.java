@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -46,8 +47,6 @@ public class BillMoreTest {
 	@Before
 	public void setUp() {
 		server = AppRun.startServer();
-		App.PHONE = "";
-		App.isLogined = false;
 		tabs = AppRun.loginAsSample();
 	}
 
@@ -57,14 +56,12 @@ public class BillMoreTest {
 	}
 
 	/** Checks a tab's radio button and taps a row of the tab's list. */
-	Activity tapRow(int radio, int row) {
+	void tapRow(int radio, int row) {
 		((RadioButton) tabs.findViewById(radio)).setChecked(true);
-		Activity tab = ((TabActivity) tabs).getLocalActivityManager().getCurrentActivity();
+		Activity tab = ((TabActivity) tabs).getCurrentActivity();
 		ListView lv = (ListView) tab.findViewById(R.id.lv);
 		AppRun.waitFor(() -> lv.getChildCount() > row);
-		System.out.println("=== tab ===\n" + AppRun.screen(tab));
 		lv.performItemClick(lv.getChildAt(row), row, row);
-		return tab;
 	}
 
 	static String toast() {
@@ -73,6 +70,10 @@ public class BillMoreTest {
 
 	static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	static String dialogText() {
+		return AppRun.screen(AppRun.latestDialog().getWindow().getDecorView());
 	}
 
 	JsonObject courier() {
@@ -98,7 +99,6 @@ public class BillMoreTest {
 		AppRun.waitFor(() -> "密码修改成功!".equals(toast()));
 		Activity login = AppRun.follow();
 		assertTrue(login instanceof LoginActivity);
-		System.out.println("=== login ===\n" + AppRun.screen(login));
 		AppRun.login(login, "sz-zhang", "123456");
 		AppRun.waitFor(() -> "密码或用户名错误!".equals(toast()));
 		AppRun.login(login, "sz-zhang", "abc888");
@@ -117,7 +117,7 @@ public class BillMoreTest {
 			type(modify, R.id.etNew, cases[i][1]);
 			type(modify, R.id.etConfirm, cases[i][2]);
 			modify.findViewById(R.id.btSubmit).performClick();
-			AppRun.waitFor(() -> true);
+			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(says[i], toast());
 			assertSame(before, AppRun.latestDialog());
 			assertEquals("123456", courier().get("password").getAsString());
@@ -139,12 +139,15 @@ public class BillMoreTest {
 		AppRun.waitFor(() -> AppRun.screen(records).contains("备注：订单SD20261212003提成"));
 		assertEquals("100.00", ((TextView) records.findViewById(R.id.tv_money)).getText().toString());
 		assertEquals(1 + 3, lv.getCount());
-		JsonObject fund = server.state().getAsJsonArray("funds").get(0).deepCopy().getAsJsonObject();
-		fund.addProperty("remark", "月底奖励");
-		JsonArray funds = new JsonArray();
-		funds.add(fund);
-		funds.addAll(server.state().getAsJsonArray("funds"));
-		server.state().add("funds", funds);
+		synchronized (server.state()) { // the server's lock; the new record comes first, on screen
+			JsonObject fund = server.state().getAsJsonArray("funds").get(0).deepCopy().getAsJsonObject();
+			fund.addProperty("keyNum", "F2004");
+			fund.addProperty("remark", "月底奖励");
+			JsonArray funds = new JsonArray();
+			funds.add(fund);
+			funds.addAll(server.state().getAsJsonArray("funds"));
+			server.state().add("funds", funds);
+		}
 		long t = SystemClock.uptimeMillis();
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 1500, 0));
@@ -158,7 +161,7 @@ public class BillMoreTest {
 	public void hotlineAsksAndDialsServerNumber() {
 		AppRun.waitFor(() -> !App.PHONE.isEmpty());
 		tapRow(R.id.radio_button3, 0);
-		System.out.println("=== dialog ===\n" + AppRun.screen(AppRun.latestDialog().getWindow().getDecorView()));
+		assertTrue(dialogText().contains("是否呼叫 400-555-0199"));
 		AppRun.confirm();
 		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -170,7 +173,6 @@ public class BillMoreTest {
 		tapRow(R.id.radio_button3, 1);
 		Activity feedback = AppRun.follow();
 		assertTrue(feedback instanceof FeedbackActivity);
-		System.out.println("=== feedback ===\n" + AppRun.screen(feedback));
 		type(feedback, R.id.etRemark, "派单提示音太小");
 		feedback.findViewById(R.id.btSubmit).performClick();
 		AppRun.waitFor(() -> "提交成功".equals(toast()));
@@ -191,23 +193,19 @@ public class BillMoreTest {
 	}
 
 	@Test
-	public void otherVersionOffersDownload() {
-		AppRun.waitFor(() -> !App.PHONE.isEmpty());
-		server.state().getAsJsonObject("config").addProperty("AppVer", "1.1");
-		tapRow(R.id.radio_button3, 2);
-		AppRun.waitFor(() -> AppRun.screen(AppRun.latestDialog().getWindow().getDecorView()).contains("1.1"));
-		System.out.println("=== dialog ===\n" + AppRun.screen(AppRun.latestDialog().getWindow().getDecorView()));
-		AppRun.confirm();
-		Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals("http://127.0.0.1/download/sudizhushou.apk", view.getDataString());
-	}
-
-	@Test
-	public void sameVersionSaysLatest() {
+	public void updateSaysLatestForSameVersionAndOffersDownloadForOther() {
 		AppRun.waitFor(() -> !App.PHONE.isEmpty());
 		tapRow(R.id.radio_button3, 2);
 		AppRun.waitFor(() -> "当前已是最新版本".equals(toast()));
 		assertFalse(AppRun.latestDialog().isShowing());
+		synchronized (server.state()) {
+			server.state().getAsJsonObject("config").addProperty("AppVer", "1.1");
+		}
+		tapRow(R.id.radio_button3, 2);
+		AppRun.waitFor(() -> dialogText().contains("当前最新版本：1.1"));
+		AppRun.confirm();
+		Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("http://127.0.0.1/download/sudizhushou.apk", view.getDataString());
 	}
 }

@@ -1,7 +1,7 @@
 package com.mimezo.sudizhushou;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,39 +83,42 @@ public class HomeTest {
 	}
 
 	@Test
-	public void aLongReplyIsToastedAndChangesNothing() {
+	public void aReplyThatIsNoStateIsToastedAndChangesNothing() {
 		HomeActivity home = home();
 		courier().addProperty("password", "changed");
 		press(home, R.id.btFire);
 		assertEquals("登录名或密码错误，请重新登录", ShadowToast.getTextOfLatestToast());
 		assertEquals("空闲", label(home));
 		assertEquals("空闲", courier().get("workState").getAsString());
+		server.stop(); // no answer at all
+		press(home, R.id.btFire);
+		assertEquals("空闲", label(home));
+		assertEquals("空闲", App.getAuth(home).getState());
 	}
 
 	@Test
 	public void pullingTheNoticeListDownReloadsIt() {
 		HomeActivity home = home();
 		RTPullListView lv = home.findViewById(R.id.lv);
-		assertEquals(3, lv.getCount()); // the pull header and the two notices
-		JsonObject notice = new JsonObject();
-		notice.addProperty("id", "3");
-		notice.addProperty("title", "春节停运通知");
-		notice.addProperty("creTime", "2026-12-20 08:00:00");
-		server.state().getAsJsonArray("notices").add(notice);
+		TextView tip = lv.findViewById(R.id.head_tipsTextView);
+		server.state().getAsJsonArray("notices").get(0).getAsJsonObject().addProperty("title", "春节停运通知");
 		long t = SystemClock.uptimeMillis();
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+		assertEquals("松开刷新", tip.getText().toString());
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+		assertEquals("正在刷新...", tip.getText().toString());
 		AppRun.waitFor(() -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(AppRun.screen(home).contains("春节停运通知"));
-		assertEquals(4, lv.getCount());
+		String shown = AppRun.screen(home);
+		assertTrue(shown, shown.contains("春节停运通知") && !shown.contains("年底高峰期派送安排"));
+		assertEquals("下拉刷新", tip.getText().toString());
 	}
 
 	@Test
 	public void tappingANoticeOpensItsPage() {
 		HomeActivity home = home();
 		RTPullListView lv = home.findViewById(R.id.lv);
-		// Row 0 is the pull header, so row i shows notice i-1.
+		// Row 0 is the pull header, so row i is notice i-1: the first row, and the last.
 		for (int row = 1; row <= 2; row++) {
 			lv.performItemClick(null, row, row);
 			NoticeDetailActivity detail = AppRun.follow();
@@ -151,7 +154,7 @@ public class HomeTest {
 		Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://127.0.0.1/download/sudizhushou.apk", view.getDataString());
-		assertTrue(!offer.isShowing());
+		assertFalse(offer.isShowing());
 	}
 
 	@Test
@@ -159,16 +162,18 @@ public class HomeTest {
 		HomeActivity home = home();
 		assertEquals("400-555-0199", App.PHONE);
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			assertTrue(!d.isShowing() || !AppRun.screen(d.getWindow().getDecorView()).contains("新版本"));
+			assertFalse(AppRun.screen(d.getWindow().getDecorView()).contains("新版本"));
 		}
 	}
 
-	/** Logs in and returns the home tab once its notices and the update check are in. */
+	/**
+	 * Logs in and returns the home tab once its notices and the update check (App.PHONE) are in,
+	 * so no request of the tab's start is still under way when a test goes on.
+	 */
 	private HomeActivity home() {
 		Activity tabs = AppRun.loginAsSample();
 		HomeActivity home = (HomeActivity) ((TabActivity) tabs).getLocalActivityManager().getCurrentActivity();
 		AppRun.waitFor(() -> AppRun.screen(home).contains("年底高峰期派送安排") && !App.PHONE.isEmpty());
-		System.out.println(AppRun.screen(tabs));
 		return home;
 	}
 

@@ -33,7 +33,7 @@ public class ShowMapActivity extends BaseActivity {
 			map.setText("暂无定位信息");
 		} else {
 			String[] gps = App.GPS.split(",");
-			map.setText("当前位置\n经度：" + gps[0] + "\n纬度：" + gps[1]);
+			map.setText("经度：" + gps[0] + "\n纬度：" + gps[1]);
 		}
 	}
 }

@@ -163,6 +163,9 @@ public final class LocationService {
 
             // 百度定位无效时改用基站定位
             if (longitude_b == 0 && latitude_b == 0 || longitude_b == Double.MIN_VALUE && latitude_b == Double.MIN_VALUE) {
+                // An invalid fix counts as unset, so the cell position is the one sent.
+                longitude_b = 0;
+                latitude_b = 0;
                 // A new thread is started for every invalid fix. It calls locationChanged itself
                 // only when the cell lookup returns a position.
                 new AGPSThread().start();

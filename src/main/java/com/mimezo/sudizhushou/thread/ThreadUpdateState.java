@@ -23,7 +23,7 @@ public class ThreadUpdateState extends Thread {
 
     /**
      * what is always 23. obj is the new state when the server replies "1", else the server's
-     * reply; it stays null on an exception.
+     * reply; it stays null when no answer comes ("-1") or on an exception.
      */
     @Override
     public void run() {
@@ -41,7 +41,9 @@ public class ThreadUpdateState extends Thread {
             String pass = bundle.getString("pass");
             String state = bundle.getString("state");
             String t = ServerAPI.setDriverState(username,pass,state);
-            msg.obj = "1".equals(t) ? state : t;
+            // "-1" is no answer at all, not a state name.
+            if(!"-1".equals(t))
+                msg.obj = "1".equals(t) ? state : t;
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -139,7 +139,7 @@ public class RTPullListView extends ListView {
 	 */
 	public void onRefreshComplete() {
 		changeState(DONE);
-		lastUpdatedTextView.setText("最近更新:" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+		lastUpdatedTextView.setText("最近更新：" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
 	}
 
 }
