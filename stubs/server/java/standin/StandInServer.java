@@ -408,7 +408,7 @@ public class StandInServer {
 		String[] fields = {"keyNum", "K" + next, "orderNum", "SD" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + next,
 				"orderStatus", "已接单", "appiont", "预约", "appiontTime", when, "assignedTo", "", "courier", str(me, "loginName"),
 				"isOrderAuto", "0", "senderName", "来电客户", "senderTel", tel, "sendAddress", "电话联系确认", "sendGPS", str(me, "gps"),
-				"recipientName", "来电客户", "recipientTel", tel, "recipientAddress", "电话联系确认", "recipientGPS", "",
+				"recipientName", "来电客户", "recipientTel", tel, "recipientAddress", "电话联系确认", "recipientGPS", str(me, "gps"),
 				"goodDetail", "补录订单（来源：" + source + "）", "creTime", p.get("callTime"), "pickupTime", when,
 				"expressCost", "0.00", "collectingFee", "0.00", "payStyle", "现付", "settleStatus", "未结算", "weight", "0",
 				"distance", "0", "vehicle", "电动车", "senderNum", "1", "source", source, "reason", ""};

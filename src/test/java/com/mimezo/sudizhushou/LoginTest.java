@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -101,6 +102,21 @@ public class LoginTest {
 		Activity back = AppRun.follow();
 		assertTrue(back instanceof LoginActivity);
 		assertTrue(error.isFinishing());
+	}
+
+	@Test
+	public void errorScreenCallsSupportOrOpensTheNetworkSettings() {
+		Activity error = AppRun.open(new Intent(app, NetworkGpsError.class));
+		error.findViewById(R.id.btPhone).performClick();
+		AppRun.confirm();
+		Intent call = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:400-555-0100", call.getDataString());
+		assertTrue(error.isFinishing());
+
+		Activity again = AppRun.open(new Intent(app, NetworkGpsError.class));
+		again.findViewById(R.id.btSetup).performClick();
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
 	}
 
 	@Test
