@@ -109,7 +109,7 @@ public final class AppRun {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The texts a window shows, one a line, in view order. */
+	/** The texts a window shows, one a line, in view order; an empty field shows its hint in []. */
 	public static String screen(Activity activity) {
 		shadowOf(Looper.getMainLooper()).idle();
 		return screen(activity.getWindow().getDecorView());
@@ -125,8 +125,13 @@ public final class AppRun {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			text.append(((TextView) view).getText()).append('\n');
+		if (view instanceof TextView) {
+			TextView tv = (TextView) view;
+			if (tv.getText().length() > 0) {
+				text.append(tv.getText()).append('\n');
+			} else if (tv.getHint() != null) {
+				text.append('[').append(tv.getHint()).append("]\n");
+			}
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
