@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.mimezo.sudizhushou.context.App;
 import com.mimezo.sudizhushou.location.LocationService;
 
@@ -41,6 +43,22 @@ public final class AppRun {
 		System.setProperty("sudizhushou.directory", server.baseUrl());
 		System.setProperty("sudizhushou.cellLocationUrl", server.baseUrl() + "/loc/json");
 		return server;
+	}
+
+	/** The stand-in's sample courier, zhang. */
+	public static JsonObject sampleCourier(StandInServer server) {
+		return server.state().getAsJsonArray("couriers").get(0).getAsJsonObject();
+	}
+
+	/** The stand-in's order with this key or order number, or null. */
+	public static JsonObject order(StandInServer server, String key) {
+		for (JsonElement e : server.state().getAsJsonArray("orders")) {
+			JsonObject o = e.getAsJsonObject();
+			if (key.equals(o.get("keyNum").getAsString()) || key.equals(o.get("orderNum").getAsString())) {
+				return o;
+			}
+		}
+		return null;
 	}
 
 	/** Runs the main looper until done holds; the app's worker threads post to it. */

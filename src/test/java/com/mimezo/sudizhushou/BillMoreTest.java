@@ -1,5 +1,6 @@
 package com.mimezo.sudizhushou;
 
+import static com.mimezo.sudizhushou.AppRun.sampleCourier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -76,10 +77,6 @@ public class BillMoreTest {
 		return AppRun.screen(AppRun.latestDialog().getWindow().getDecorView());
 	}
 
-	JsonObject courier() {
-		return server.state().getAsJsonArray("couriers").get(0).getAsJsonObject();
-	}
-
 	@Test
 	public void billRowsOpenPasswordAndRecords() {
 		tapRow(R.id.radio_button2, 0);
@@ -120,14 +117,14 @@ public class BillMoreTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(says[i], toast());
 			assertSame(before, AppRun.latestDialog());
-			assertEquals("123456", courier().get("password").getAsString());
+			assertEquals("123456", sampleCourier(server).get("password").getAsString());
 		}
 		type(modify, R.id.etOld, "111111");
 		type(modify, R.id.etNew, "abc888");
 		type(modify, R.id.etConfirm, "abc888");
 		modify.findViewById(R.id.btSubmit).performClick();
 		AppRun.waitFor(() -> "密码修改失败!".equals(toast()));
-		assertEquals("123456", courier().get("password").getAsString());
+		assertEquals("123456", sampleCourier(server).get("password").getAsString());
 		assertFalse(modify.isFinishing());
 	}
 

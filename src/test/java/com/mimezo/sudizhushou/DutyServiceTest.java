@@ -1,5 +1,7 @@
 package com.mimezo.sudizhushou;
 
+import static com.mimezo.sudizhushou.AppRun.sampleCourier;
+import static com.mimezo.sudizhushou.AppRun.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,7 +30,6 @@ import android.telephony.gsm.GsmCellLocation;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mimezo.sudizhushou.context.App;
 import com.mimezo.sudizhushou.data.DBAPI;
@@ -89,7 +90,7 @@ public class DutyServiceTest {
 	@Test
 	public void timerRunReportsTheDevicePosition() {
 		onDutyAt(114.1, 22.6);
-		AppRun.waitFor(() -> "114.1,22.6".equals(zhang().get("gps").getAsString()));
+		AppRun.waitFor(() -> "114.1,22.6".equals(sampleCourier(server).get("gps").getAsString()));
 		assertEquals("114.1,22.6", App.GPS);
 		assertFalse(shadowOf(service.get()).isStoppedBySelf());
 	}
@@ -107,7 +108,7 @@ public class DutyServiceTest {
 		startDuty();
 		AppRun.waitFor(() -> App.GPS != null);
 		assertEquals("114.0642,22.5368", App.GPS);
-		AppRun.waitFor(() -> "114.0642,22.5368".equals(zhang().get("gps").getAsString()));
+		AppRun.waitFor(() -> "114.0642,22.5368".equals(sampleCourier(server).get("gps").getAsString()));
 	}
 
 	@Test
@@ -143,7 +144,7 @@ public class DutyServiceTest {
 		AppRun.confirm();
 		AppRun.waitFor(() -> "抢单成功,查看订单信息请刷新！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("繁忙", App.getAuth(app).getState());
-		assertEquals("zhang", order("K1001").get("courier").getAsString());
+		assertEquals("zhang", order(server, "K1001").get("courier").getAsString());
 		assertFalse(offer.isShowing());
 	}
 
@@ -268,23 +269,10 @@ public class DutyServiceTest {
 		shadowOf(tm).setNetworkOperator("46000");
 	}
 
-	private JsonObject zhang() {
-		return server.state().getAsJsonArray("couriers").get(0).getAsJsonObject();
-	}
-
-	private JsonObject order(String key) {
-		for (JsonElement o : server.state().getAsJsonArray("orders")) {
-			if (o.getAsJsonObject().get("keyNum").getAsString().equals(key)) {
-				return o.getAsJsonObject();
-			}
-		}
-		throw new AssertionError(key);
-	}
-
 	private void takenByLi(String key) {
 		synchronized (server.state()) {
-			order(key).addProperty("orderStatus", "已接单");
-			order(key).addProperty("courier", "li");
+			order(server, key).addProperty("orderStatus", "已接单");
+			order(server, key).addProperty("courier", "li");
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.mimezo.sudizhushou;
 
+import static com.mimezo.sudizhushou.AppRun.sampleCourier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -58,11 +59,11 @@ public class HomeTest {
 		assertEquals("空闲", label(home));
 		press(home, R.id.btFire);
 		assertEquals("紧急", label(home));
-		assertEquals("紧急", courier().get("workState").getAsString());
+		assertEquals("紧急", sampleCourier(server).get("workState").getAsString());
 		press(home, R.id.btLeisure);
 		press(home, R.id.btOffDuty);
 		assertEquals("下班", label(home));
-		assertEquals("下班", courier().get("workState").getAsString());
+		assertEquals("下班", sampleCourier(server).get("workState").getAsString());
 	}
 
 	@Test
@@ -78,18 +79,18 @@ public class HomeTest {
 			assertEquals("繁忙或紧急状态下不能切换为下班状态", ShadowToast.getTextOfLatestToast());
 			assertSame("no request, no 状态切换中 dialog", last, AppRun.latestDialog());
 			assertEquals(stored, label(home));
-			assertEquals(stored, courier().get("workState").getAsString());
+			assertEquals(stored, sampleCourier(server).get("workState").getAsString());
 		}
 	}
 
 	@Test
 	public void aReplyThatIsNoStateIsToastedAndChangesNothing() {
 		HomeActivity home = home();
-		courier().addProperty("password", "changed");
+		sampleCourier(server).addProperty("password", "changed");
 		press(home, R.id.btFire);
 		assertEquals("登录名或密码错误，请重新登录", ShadowToast.getTextOfLatestToast());
 		assertEquals("空闲", label(home));
-		assertEquals("空闲", courier().get("workState").getAsString());
+		assertEquals("空闲", sampleCourier(server).get("workState").getAsString());
 		server.stop(); // no answer at all
 		press(home, R.id.btFire);
 		assertEquals("空闲", label(home));
@@ -186,9 +187,5 @@ public class HomeTest {
 
 	private static String label(HomeActivity home) {
 		return ((TextView) home.findViewById(R.id.tvState)).getText().toString();
-	}
-
-	private JsonObject courier() {
-		return server.state().getAsJsonArray("couriers").get(0).getAsJsonObject();
 	}
 }

@@ -1,5 +1,6 @@
 package com.mimezo.sudizhushou;
 
+import static com.mimezo.sudizhushou.AppRun.sampleCourier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,10 +47,6 @@ public class LoginTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	JsonObject zhang() {
-		return server.state().getAsJsonArray("couriers").get(0).getAsJsonObject();
 	}
 
 	@Test
@@ -128,7 +125,7 @@ public class LoginTest {
 		AppRun.confirm();
 
 		AppRun.waitFor(tabs::isFinishing);
-		assertEquals("下班", zhang().get("workState").getAsString());
+		assertEquals("下班", sampleCourier(server).get("workState").getAsString());
 		assertEquals(DiDaJiaService.class.getName(),
 				shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		assertFalse(app.isCacheValid());

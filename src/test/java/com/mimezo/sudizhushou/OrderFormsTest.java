@@ -1,5 +1,7 @@
 package com.mimezo.sudizhushou;
 
+import static com.mimezo.sudizhushou.AppRun.sampleCourier;
+import static com.mimezo.sudizhushou.AppRun.order;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TimePicker;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mimezo.sudizhushou.activity.CancelOrderActivity;
 import com.mimezo.sudizhushou.activity.NetworkGpsError;
@@ -68,7 +69,7 @@ public class OrderFormsTest {
 		AppRun.waitFor(form::isFinishing);
 		assertEquals("补单成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-		JsonObject added = order("K1008");
+		JsonObject added = order(server, "K1008");
 		assertEquals("zhang", str(added, "courier"));
 		assertEquals("13600000001", str(added, "senderTel"));
 		assertEquals("2026-12-16 9:5", str(added, "creTime"));
@@ -91,7 +92,7 @@ public class OrderFormsTest {
 		AppRun.waitFor(() -> "补单失败!".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(form.isFinishing());
 		assertEquals("13600000001", ((EditText) form.findViewById(R.id.etPhone)).getText().toString());
-		assertNull(order("K1008"));
+		assertNull(order(server, "K1008"));
 	}
 
 	@Test
@@ -139,8 +140,8 @@ public class OrderFormsTest {
 		AppRun.waitFor(form::isFinishing);
 		assertEquals("销单成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-		assertEquals("已取消", str(order("K1004"), "orderStatus"));
-		String reason = str(order("K1004"), "reason");
+		assertEquals("已取消", str(order(server, "K1004"), "orderStatus"));
+		String reason = str(order(server, "K1004"), "reason");
 		assertTrue(reason, reason.contains("客户取消") && reason.contains("客户改天再寄"));
 	}
 
@@ -155,7 +156,7 @@ public class OrderFormsTest {
 		send(form, R.id.btSave, "是否销单？");
 		AppRun.waitFor(() -> "销单失败!".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(form.isFinishing());
-		assertEquals("已收件", str(order("K1005"), "orderStatus"));
+		assertEquals("已收件", str(order(server, "K1005"), "orderStatus"));
 	}
 
 	@Test
@@ -170,7 +171,7 @@ public class OrderFormsTest {
 		AppRun.waitFor(() -> (next[0] = shadowOf(form).getNextStartedActivity()) != null);
 		assertEquals(NetworkGpsError.class.getName(), next[0].getComponent().getClassName());
 		assertFalse(progress.isShowing());
-		assertEquals("已接单", str(order("K1004"), "orderStatus"));
+		assertEquals("已接单", str(order(server, "K1004"), "orderStatus"));
 	}
 
 	@Test
@@ -263,16 +264,7 @@ public class OrderFormsTest {
 
 	/** The server now refuses the session's password, so it refuses what the form sends. */
 	private void passwordChangedElsewhere() {
-		server.state().getAsJsonArray("couriers").get(0).getAsJsonObject().addProperty("password", "changed");
-	}
-
-	private JsonObject order(String key) {
-		for (JsonElement e : server.state().getAsJsonArray("orders")) {
-			if (str(e.getAsJsonObject(), "keyNum").equals(key)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
+		sampleCourier(server).addProperty("password", "changed");
 	}
 
 	private static String str(JsonObject o, String key) {

@@ -1,5 +1,7 @@
 package com.mimezo.sudizhushou;
 
+import static com.mimezo.sudizhushou.AppRun.sampleCourier;
+import static com.mimezo.sudizhushou.AppRun.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -18,7 +20,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mimezo.sudizhushou.activity.BNavigatorActivity;
 import com.mimezo.sudizhushou.activity.NetworkGpsError;
@@ -88,28 +89,15 @@ public class OrderTest {
 		row(a, orderNum).findViewById(button).performClick();
 	}
 
-	JsonObject order(String orderNum) {
-		for (JsonElement e : server.state().getAsJsonArray("orders")) {
-			if (e.getAsJsonObject().get("orderNum").getAsString().equals(orderNum)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
 	String get(String orderNum, String key) {
 		synchronized (server.state()) {
-			return order(orderNum).get(key).getAsString();
+			return order(server, orderNum).get(key).getAsString();
 		}
-	}
-
-	JsonObject zhang() {
-		return server.state().getAsJsonArray("couriers").get(0).getAsJsonObject();
 	}
 
 	String workState() {
 		synchronized (server.state()) {
-			return zhang().get("workState").getAsString();
+			return sampleCourier(server).get("workState").getAsString();
 		}
 	}
 
@@ -146,8 +134,8 @@ public class OrderTest {
 		Activity a = open(0);
 		settle(a);
 		synchronized (server.state()) {
-			order("SD20261215001").addProperty("orderStatus", "已接单");
-			order("SD20261215001").addProperty("courier", "li");
+			order(server, "SD20261215001").addProperty("orderStatus", "已接单");
+			order(server, "SD20261215001").addProperty("courier", "li");
 		}
 		press(a, "SD20261215001", R.id.tvSubmit);
 		AppRun.confirm();
@@ -173,8 +161,8 @@ public class OrderTest {
 	@Test
 	public void myOrdersMoveOneStepAtATime() {
 		synchronized (server.state()) {
-			order("SD20261215001").addProperty("orderStatus", "已接单");
-			order("SD20261215001").addProperty("courier", "zhang");
+			order(server, "SD20261215001").addProperty("orderStatus", "已接单");
+			order(server, "SD20261215001").addProperty("courier", "zhang");
 		}
 		Activity a = open(1);
 		settle(a);
@@ -249,9 +237,9 @@ public class OrderTest {
 	@Test
 	public void noOpenOrdersSaysSoAndSetsIdle() {
 		synchronized (server.state()) {
-			zhang().addProperty("workState", "繁忙");
+			sampleCourier(server).addProperty("workState", "繁忙");
 			for (String n : new String[] {"SD20261215004", "SD20261215005", "SD20261215006"}) {
-				order(n).addProperty("courier", "li");
+				order(server, n).addProperty("courier", "li");
 			}
 		}
 		open(1);
@@ -263,7 +251,7 @@ public class OrderTest {
 	public void myOrdersLoadTheNextPageAtTheEnd() {
 		synchronized (server.state()) {
 			for (int i = 1; i <= 12; i++) {
-				JsonObject copy = order("SD20261215004").deepCopy();
+				JsonObject copy = order(server, "SD20261215004").deepCopy();
 				copy.addProperty("keyNum", "K20" + (10 + i));
 				copy.addProperty("orderNum", "SD202612160" + (10 + i));
 				server.state().getAsJsonArray("orders").add(copy);
