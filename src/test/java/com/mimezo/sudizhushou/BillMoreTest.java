@@ -158,6 +158,11 @@ public class BillMoreTest {
 	public void hotlineAsksAndDialsServerNumber() {
 		AppRun.waitFor(() -> !App.PHONE.isEmpty());
 		tapRow(R.id.radio_button3, 0);
+		ListView lv = (ListView) ((TabActivity) tabs).getCurrentActivity().findViewById(R.id.lv);
+		String[] rows = {"联系客服\n", "意见反馈\n", "版本升级\n(1.0)\n"};
+		for (int i = 0; i < rows.length; i++) {
+			assertEquals(rows[i], AppRun.screen(lv.getChildAt(i)));
+		}
 		assertTrue(dialogText().contains("是否呼叫 400-555-0199"));
 		AppRun.confirm();
 		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
