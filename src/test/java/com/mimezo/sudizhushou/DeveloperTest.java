@@ -54,8 +54,11 @@ public class DeveloperTest {
 		assertFalse(dir.exists());
 		AppDebug.makeLogDir();
 		assertTrue(dir.isDirectory());
-		AppDebug.handleE(new RuntimeException());
-		assertTrue(read("didaijia/didaijiaDriver.txt").contains("LogDetail:\nmessage"));
+		AppDebug.handleE(new RuntimeException("派件同步失败"));
+		AppDebug.handleE("第二条调试信息");
+		String log = read("didaijia/didaijiaDriver.txt");
+		assertTrue(log.contains("LogDetail:\njava.lang.RuntimeException: 派件同步失败\n"));
+		assertTrue(log.contains("LogDetail:\n第二条调试信息\n"));
 	}
 
 	@Test

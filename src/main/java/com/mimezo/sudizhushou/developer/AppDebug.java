@@ -15,7 +15,7 @@ public class AppDebug {
 	private static AndroidLogRecord ar = new AndroidLogRecord(logfileName);
 
 	public static void handleE(Object message) {
-		new AndroidLogRecord(logfileName).recordToExternalStorage("message",
+		new AndroidLogRecord(logfileName).recordToExternalStorage(String.valueOf(message),
 				logfileName);
 	}
 
