@@ -210,6 +210,16 @@ public class DutyServiceTest {
 		callLogChanged(); // the same call again, e.g. marked as read
 		service.get().setPhoneRecord.join();
 		assertEquals(1, phoneRecords().size());
+
+		service.destroy(); // quit, log in again, the log changes without a new call
+		startDuty();
+		callLogChanged();
+		service.get().setPhoneRecord.join();
+		assertEquals(1, phoneRecords().size());
+		assertTrue(new DBAPI(app).queryPhoneRecrod().isEmpty());
+		call("13800138102", "1765780100000", "2");
+		AppRun.waitFor(() -> phoneRecords().size() == 2 && new DBAPI(app).queryPhoneRecrod().isEmpty());
+		assertEquals("13800138102", phoneRecords().get(1).getAsJsonObject().get("phone").getAsString());
 	}
 
 	@Test
@@ -222,7 +232,7 @@ public class DutyServiceTest {
 		service.get().setPhoneRecord.join();
 		service.destroy();
 		assertTrue(shadowOf(app.getContentResolver()).getContentObservers(CallLog.Calls.CONTENT_URI).isEmpty());
-		startDuty(); // restarted: the same newest call is seen again
+		startDuty(); // restarted: the newest call is not stored again
 		callLogChanged();
 		service.get().setPhoneRecord.join();
 		assertEquals(1, new DBAPI(app).queryPhoneRecrod().size());

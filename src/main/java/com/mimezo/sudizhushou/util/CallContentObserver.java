@@ -17,13 +17,26 @@ import com.mimezo.sudizhushou.thread.ThreadSetPhoneRecord;
 public class CallContentObserver extends ContentObserver {
 
 	DiDaJiaService service;
-	// The newest call stored so far: the log also changes when a call is read or its name cached,
-	// and a call already reported is deleted from DBAPI, whose UNIQUE date can't drop it then.
+	// The newest call seen so far, from the log when the observer is created: the log also changes
+	// when a call is read or its name cached, and a call already reported is deleted from DBAPI,
+	// whose UNIQUE date can't drop it then.
 	String lastDate;
 
 	public CallContentObserver(DiDaJiaService service, Handler handler) {
 		super(handler);
 		this.service = service;
+		try {
+			Cursor c = service.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null,
+					CallLog.Calls.DEFAULT_SORT_ORDER);
+			if (c != null) {
+				if (c.moveToFirst()) {
+					lastDate = c.getString(c.getColumnIndex(CallLog.Calls.DATE));
+				}
+				c.close();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
