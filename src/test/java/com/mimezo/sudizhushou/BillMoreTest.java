@@ -136,7 +136,7 @@ public class BillMoreTest {
 		AppRun.waitFor(() -> AppRun.screen(records).contains("备注：订单SD20261212003提成"));
 		assertEquals("100.00", ((TextView) records.findViewById(R.id.tv_money)).getText().toString());
 		assertEquals(1 + 3, lv.getCount());
-		synchronized (server.state()) { // the server's lock; the new record comes first, on screen
+		synchronized (server.state()) { // the server's lock: the new record comes first, and the reply waits
 			JsonObject fund = server.state().getAsJsonArray("funds").get(0).deepCopy().getAsJsonObject();
 			fund.addProperty("keyNum", "F2004");
 			fund.addProperty("remark", "月底奖励");
@@ -144,11 +144,13 @@ public class BillMoreTest {
 			funds.add(fund);
 			funds.addAll(server.state().getAsJsonArray("funds"));
 			server.state().add("funds", funds);
+			long t = SystemClock.uptimeMillis();
+			lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+			lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 1500, 0));
+			lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 1500, 0));
+			AppRun.waitFor(() -> lv.getCount() == 1); // the old records are cleared and the list is told
+			assertFalse(AppRun.screen(records).contains("备注：订单SD20261212003提成"));
 		}
-		long t = SystemClock.uptimeMillis();
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 1500, 0));
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 1500, 0));
 		AppRun.waitFor(() -> "刷新成功".equals(toast()));
 		assertTrue(AppRun.screen(records).contains("备注：月底奖励"));
 		assertEquals(1 + 4, lv.getCount());

@@ -104,11 +104,15 @@ public class HomeTest {
 		TextView tip = lv.findViewById(R.id.head_tipsTextView);
 		server.state().getAsJsonArray("notices").get(0).getAsJsonObject().addProperty("title", "春节停运通知");
 		long t = SystemClock.uptimeMillis();
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
-		assertEquals("松开刷新", tip.getText().toString());
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
-		assertEquals("正在刷新...", tip.getText().toString());
+		synchronized (server.state()) { // the server's lock: the reply waits
+			lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+			lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+			assertEquals("松开刷新", tip.getText().toString());
+			lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+			assertEquals("正在刷新...", tip.getText().toString());
+			AppRun.waitFor(() -> lv.getCount() == 1); // the old notices are cleared and the list is told
+			assertFalse(AppRun.screen(home).contains("年底高峰期派送安排"));
+		}
 		AppRun.waitFor(() -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
 		String shown = AppRun.screen(home);
 		assertTrue(shown, shown.contains("春节停运通知") && !shown.contains("年底高峰期派送安排"));

@@ -179,6 +179,37 @@ public class OrderTest {
 		calls(a, "13800138205");
 	}
 
+	/** An appointment row's view, recycled for the ordinary order at position, shows its time in the row's colour. */
+	static void assertOnlyAppointmentTimeIsRed(ListView lv, View appointment, int position, String orderNum) {
+		int red = lv.getResources().getColor(R.color.red), dark = lv.getResources().getColor(R.color.dark);
+		assertEquals(red, ((TextView) appointment.findViewById(R.id.tvTime)).getCurrentTextColor());
+		View recycled = lv.getAdapter().getView(position, appointment, lv);
+		assertTrue(((TextView) recycled.findViewById(R.id.tvNo)).getText().toString().endsWith(orderNum));
+		assertEquals(dark, ((TextView) recycled.findViewById(R.id.tvTime)).getCurrentTextColor());
+	}
+
+	@Test
+	public void myOrdersShowOnlyAppointmentTimesInRed() {
+		Activity a = open(1);
+		settle(a);
+		assertOnlyAppointmentTimeIsRed((ListView) a.findViewById(R.id.lv), row(a, "SD20261215006"), 0, "SD20261215004");
+	}
+
+	@Test
+	public void refreshWhileMyOrdersLoadKeepsMyOrders() throws Exception {
+		Activity a = open(1);
+		settle(a);
+		synchronized (server.state()) { // the server's lock: the second tap comes while the first loads
+			a.findViewById(R.id.btPatch).performClick();
+			a.findViewById(R.id.btPatch).performClick();
+		}
+		settle(a);
+		Thread.sleep(500); // any further answer arrives
+		settle(a);
+		assertTrue(row(a, "SD20261215004").findViewById(R.id.btOrderCancel) != null);
+		assertTrue(row(a, "SD20261215006") != null && !ShadowToast.showedToast("当前没有订单"));
+	}
+
 	@Test
 	public void eachStepIsRefusedFromAnyOtherStatus() {
 		Activity a = open(1);
@@ -271,6 +302,27 @@ public class OrderTest {
 	}
 
 	@Test
+	public void newOrdersLoadTheNextPageAtTheEnd() {
+		synchronized (server.state()) {
+			for (int i = 1; i <= 12; i++) {
+				JsonObject copy = order(server, "SD20261215002").deepCopy();
+				copy.addProperty("keyNum", "K30" + (10 + i));
+				copy.addProperty("orderNum", "SD202612170" + (10 + i));
+				server.state().getAsJsonArray("orders").add(copy);
+			}
+		}
+		Activity a = open(0);
+		LoadMoreListView lv = (LoadMoreListView) a.findViewById(R.id.lv);
+		AppRun.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 10);
+		lv.onScroll(lv, 4, 6, 10);
+		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		AppRun.waitFor(() -> lv.getAdapter().getCount() == 14 && lv.getFooterViewsCount() == 0);
+		lv.setSelection(13);
+		AppRun.waitFor(() -> row(a, "SD20261217022") != null);
+		assertNull(row(a, "SD20261215004"));
+	}
+
+	@Test
 	public void detailShowsTheOrderCallsAndNavigatesToEachParty() {
 		App.GPS = "114.0579,22.5431";
 		Activity a = open(1);
@@ -294,21 +346,25 @@ public class OrderTest {
 		Activity nav = AppRun.follow();
 		assertTrue(nav instanceof BNavigatorActivity);
 		String route = AppRun.screen(nav);
-		assertTrue(route, route.contains("起点：当前位置 (22.5431,114.0579)") && route.contains("终点：寄件人位置 (22.5404")
-				&& route.contains(",114.0253"));
+		assertTrue(route, route.contains("起点：当前位置 (22.5431,114.0579)") && route.contains("终点：寄件人位置 (22.54071")
+				&& route.contains(",114.02533"));
 		d.findViewById(R.id.btn_map2).performClick();
 		route = AppRun.screen(AppRun.follow());
-		assertTrue(route, route.contains("终点：收件人位置 (22.5429") && route.contains(",114.0856"));
+		assertTrue(route, route.contains("终点：收件人位置 (22.54338") && route.contains(",114.08559"));
 	}
 
 	@Test
 	public void historyListsClosedOrdersAndOpensTheirDetail() {
+		synchronized (server.state()) {
+			order(server, "SD20261215006").addProperty("orderStatus", "已签收");
+		}
 		Activity h = open(2);
-		AppRun.waitFor(() -> row(h, "SD20261214001") != null);
+		AppRun.waitFor(() -> row(h, "SD20261214001") != null && row(h, "SD20261215006") != null);
 		String shown = AppRun.screen(h);
 		assertTrue(shown.contains("SD20261214001") && shown.contains("订单状态：已签收") && !shown.contains("SD20261215004"));
 		ListView lv = (ListView) h.findViewById(R.id.lv);
-		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		assertOnlyAppointmentTimeIsRed(lv, row(h, "SD20261215006"), 1, "SD20261214001");
+		lv.performItemClick(lv.getChildAt(1), 1, 1);
 		Activity d = AppRun.follow();
 		assertTrue(AppRun.screen(d).contains("书籍一箱"));
 		assertEquals(View.GONE, d.findViewById(R.id.layout_yuyue).getVisibility());

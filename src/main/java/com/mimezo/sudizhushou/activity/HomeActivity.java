@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -108,15 +110,22 @@ public class HomeActivity extends BaseActivity implements OnItemClickListener,On
 		lv.setonRefreshListener(new OnRefreshListener(){
 			@Override
 			public void onRefresh() {
-				// Runs off the main thread. It waits 1 s, clears the current list and sets
-				// REFRESH, so handler shows "refreshed" after the next load.
+				// Runs off the main thread. It waits 1 s, clears the current list on the main
+				// thread and sets REFRESH, so handler shows "refreshed" after the next load.
 				new Thread(new Runnable(){
 					@Override
 					public void run() {
 						try {
 							Thread.sleep(1000);
-							if (notices != null)
-								notices.clear();
+							runOnUiThread(new Runnable(){
+								@Override
+								public void run() {
+									if (notices != null) {
+										notices.clear();
+										((BaseAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter())
+												.notifyDataSetChanged();
+									}
+								}});
 							REFRESH = true;
 							getFromServer();
 						} catch (InterruptedException e) {

@@ -60,7 +60,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 
 	/**
 	 * The next page to request, starting at 1. It is reset to 1 whenever the list is rebuilt and
-	 * advanced after each own-order page arrives.
+	 * advanced after each page arrives.
 	 */
 	int pageIndex = 1;
 
@@ -163,8 +163,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btPatch:
-			// Rebuilds from page 1 with HOLD state and an empty list. Own orders are fetched only
-			// when tag is 3 and no load is showing; every other case fetches new orders.
+			// Rebuilds from page 1 with HOLD state and an empty list. Own orders are fetched when tag
+			// is 3 and no load is showing; other tags fetch new orders.
 			if (pb.getVisibility() != View.VISIBLE && tag == 3) {
 				activityState = ACTIVITY_HOLD;
 				pb.setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 				orders = new ArrayList<NewOrder>();
 				pageIndex = 1;
 				listOrder();
-			}else{
+			}else if (tag != 3){
 				activityState = ACTIVITY_HOLD;
 				pb.setVisibility(View.VISIBLE);
 				lv.setVisibility(View.GONE);
@@ -233,11 +233,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 						act.pageIndex ++;
 						act.orders.addAll(newOrder);
 					}
-					if (newOrder.size() == 0) {
+					if (newOrder != null && newOrder.size() == 0) {
 						Toast.makeText(act, "当前没有订单", Toast.LENGTH_SHORT).show();
 					}
 					// An empty page sends state "空闲" to the server.
-					if(newOrder.size() == 0){
+					if(newOrder != null && newOrder.size() == 0){
 						Bundle bundle = new Bundle();
 						bundle.putString("username", App.getUsername(act));
 						bundle.putString("pass", App.getPassword(act));
@@ -275,10 +275,20 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 						act.lv.removeTipView();
 					}
 					break;
-				// New-order results replace the whole list and adapter every time; pageIndex is
-				// not advanced.
+				// New-order pages: as with own orders, the first result after a rebuild replaces
+				// the whole list and adapter, and a load-more page is added to it.
 				case 19:
-					act.orders = (List<NewOrder>) msg.obj;
+					List<NewOrder> newOrders = (List<NewOrder>) msg.obj;
+					act.pageIndex ++;
+					if (act.activityState == ACTIVITY_NORMAL) {
+						act.orders.addAll(newOrders);
+						((BaseAdapter) ((HeaderViewListAdapter) act.lv.getAdapter()).getWrappedAdapter())
+								.notifyDataSetChanged();
+						act.lv.setPageState(newOrders.size() < 10 ? 4 : 0);
+						act.lv.removeTipView();
+						break;
+					}
+					act.orders = newOrders;
 					if(act.orders.size() == 0){
 						Toast.makeText(act, "当前没有订单", Toast.LENGTH_SHORT).show();
 					}
@@ -289,7 +299,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 					act.lv.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
 						@Override
 						public void doLoadMore() {
-							act.listOrder();
+							act.listNewOrder();
 						}
 					});
 					break;
@@ -324,6 +334,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 							act, bundle1);
 					thread1.start();
 					IS_OVER = false;
+					act.activityState = ACTIVITY_HOLD;
 					act.pb.setVisibility(View.VISIBLE);
 					act.lv.setVisibility(View.GONE);
 					act.orders = new ArrayList<NewOrder>();
@@ -333,6 +344,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 				// Failure also reloads new orders from page 1.
 				case 22:
 					Toast.makeText(act, "接单失败", Toast.LENGTH_SHORT).show();
+					act.activityState = ACTIVITY_HOLD;
 					act.pb.setVisibility(View.VISIBLE);
 					act.lv.setVisibility(View.GONE);
 					act.orders = new ArrayList<NewOrder>();

@@ -201,14 +201,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 	/**
 	 * Converts BD-09 coordinates to GCJ-02. It removes the fixed offsets (0.0065 longitude, 0.006
-	 * latitude), then applies small radius and angle corrections in polar form. Example: lat
-	 * 39.915, lon 116.404 gives about 39.9089, 116.3975. The result is "lat,lon" at full double
-	 * precision.
+	 * latitude), then applies small radius and angle corrections in polar form, whose terms take
+	 * the coordinates scaled by pi * 3000 / 180. Example: lat 39.915, lon 116.404 gives about
+	 * 39.9087, 116.3976. The result is "lat,lon" at full double precision.
 	 */
 	public static String bd09_To_Gcj02(double bd_lat, double bd_lon) {
 		double x = bd_lon - 0.0065, y = bd_lat - 0.006;
-		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * pi);
-		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * pi);
+		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * pi * 3000.0 / 180.0);
+		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * pi * 3000.0 / 180.0);
 		double gg_lon = z * Math.cos(theta);
 		double gg_lat = z * Math.sin(theta);
 

@@ -37,10 +37,6 @@ public class OrderHistoryActivity extends BaseActivity{
 		ListView lv = (ListView) findViewById(R.id.lv);
 		// list is still null here; the data arrives in message 7 through setData.
 		adapter = new OrderHistoryAdapter(this, list);
-		if(list == null){
-			Toast.makeText(OrderHistoryActivity.this, "当前没有订单",
-					Toast.LENGTH_SHORT).show();
-		}
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -88,6 +84,10 @@ public class OrderHistoryActivity extends BaseActivity{
 				act.list = (List<NewOrder>)msg.obj;
 				act.adapter.setData((List<NewOrder>) msg.obj);
 				act.adapter.notifyDataSetChanged();
+				if(act.list == null || act.list.size() == 0){
+					Toast.makeText(act, "当前没有订单",
+							Toast.LENGTH_SHORT).show();
+				}
 				break;
 			}
 		}

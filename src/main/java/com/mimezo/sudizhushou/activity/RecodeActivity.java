@@ -56,14 +56,19 @@ public class RecodeActivity extends BaseActivity {
 
 			@Override
 			public void onRefresh() {
-				// Runs off the UI thread. It waits one second, clears the old list, then
-				// refetches.
+				// Runs off the UI thread. It waits one second, clears the old list on the UI
+				// thread, then refetches.
 				new Thread(new Runnable() {
 					public void run() {
 						try {
 							Thread.sleep(1000);
-							if (list != null)
-								list.clear();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									if (list != null)
+										list.clear();
+									adapter.notifyDataSetChanged();
+								}
+							});
 							REFRESH = true;
 							getFromServer();
 						} catch (InterruptedException e) {

@@ -53,6 +53,9 @@ public class MoreAdapter extends BaseAdapter {
 	}
 	Holder h2=(Holder)convertView.getTag();
 	h2.tv.setText(data.get(position));
+	// A recycled row may come from position 0 or 2, so the divider and version start as inflated.
+	h2.line.setVisibility(View.VISIBLE);
+	h2.tv2.setVisibility(View.GONE);
 	if(position==0)
 	{
 		h2.img.setImageResource(R.drawable.gengduo5);

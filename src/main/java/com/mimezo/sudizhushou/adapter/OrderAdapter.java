@@ -280,9 +280,11 @@ public class OrderAdapter extends BaseAdapter{
 			h2.tvContract.setText("寄件地址：" + order.getSendAddress());
 			h2.tvPhone.setText("收件地址：" + order.getRecipientAddress());
 			h2.tvOrderState.setText(order.getGoodDetail());
-			// Appointment orders show their time in red.
+			// Appointment orders show their time in red, others in the row's own colour.
 			if (order.getAppiont().equals("预约")) {
 				h2.tvTime.setTextColor(activity.getResources().getColor(R.color.red));
+			} else {
+				h2.tvTime.setTextColor(activity.getResources().getColor(R.color.dark));
 			}
 		}
 

@@ -101,9 +101,12 @@ public class OrderHistoryAdapter extends BaseAdapter {
 			holder.tvContract.setText("寄件地址：" + order.getSendAddress());
 			holder.tvPhone.setText("收件地址：" + order.getRecipientAddress());
 			holder.tvOrderState.setText(order.getGoodDetail());
-			// Entries whose appointment text is "预约" get their time shown in red.
+			// Entries whose appointment text is "预约" get their time shown in red, others in the
+			// row's own colour.
 			if (order.getAppiont().equals("预约")) {
 				holder.tvTime.setTextColor(activity.getResources().getColor(R.color.red));
+			} else {
+				holder.tvTime.setTextColor(activity.getResources().getColor(R.color.dark));
 			}
 		}
 		return view;

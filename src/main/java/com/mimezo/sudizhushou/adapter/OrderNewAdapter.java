@@ -158,6 +158,8 @@ public class OrderNewAdapter extends BaseAdapter {
 			holder.tvOrderState.setText(order.getGoodDetail());
 			if (order.getAppiont().equals("预约")) {
 				holder.tvTime.setTextColor(activity.getResources().getColor(R.color.red));
+			} else {
+				holder.tvTime.setTextColor(activity.getResources().getColor(R.color.dark));
 			}
 
 		}

@@ -147,8 +147,9 @@ public class UIDialog {
 		AlertDialog.Builder builder = new AlertDialog.Builder(c);
 		builder.setMessage("确认退出吗？");
 		builder.setTitle("提示");
-		builder.create().getWindow().setType((WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)); 
-		builder.create().show();
+		AlertDialog alert = builder.create();
+		alert.getWindow().setType((WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)); 
+		alert.show();
 	}
 	public void setNoBackCancel(){
 		if(dialog!=null){
