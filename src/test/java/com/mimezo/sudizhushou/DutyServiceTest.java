@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -103,12 +104,24 @@ public class DutyServiceTest {
 	}
 
 	@Test
-	public void withoutAFixTheServingCellIsReported() {
+	public void withoutAFixTheServingCellIsReported() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setNetworkType(TelephonyManager.NETWORK_TYPE_EDGE); // no service: no cell location
+		LocationService.getLocationService(app); // no fix: the lookup finds no cell
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().endsWith("AGPSThread")) {
+				t.join();
+			}
+		}
+		assertNull(App.GPS);
 		servingCell(4322);
 		startDuty();
 		AppRun.waitFor(() -> App.GPS != null);
 		assertEquals("114.0642,22.5368", App.GPS);
 		AppRun.waitFor(() -> "114.0642,22.5368".equals(sampleCourier(server).get("gps").getAsString()));
+		assertFalse("no crash", new File(Environment.getExternalStorageDirectory(),
+				"didaijia/com.mimezo.sudizhushou.context.App.txt").exists());
 	}
 
 	@Test
@@ -230,8 +243,10 @@ public class DutyServiceTest {
 		startDuty();
 		call("13800138101", "1765780000000", "1");
 		service.get().setPhoneRecord.join();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		service.destroy();
 		assertTrue(shadowOf(app.getContentResolver()).getContentObservers(CallLog.Calls.CONTENT_URI).isEmpty());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		startDuty(); // restarted: the newest call is not stored again
 		callLogChanged();
 		service.get().setPhoneRecord.join();

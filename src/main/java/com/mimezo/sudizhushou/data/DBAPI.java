@@ -62,7 +62,7 @@ public class DBAPI extends SQLiteOpenHelper {
 	 * Returns every row in the order the query yields them. Returns an empty list when the table
 	 * is empty or any exception occurs.
 	 */
-	public List<PhoneRecord> queryPhoneRecrod() {
+	public synchronized List<PhoneRecord> queryPhoneRecrod() {
 
 		Cursor c = null;
 

@@ -519,7 +519,7 @@ public class GetOrderListResult implements Serializable {
 				+ ", rpc=" + rpc + ", ccm=" + ccm + ", ccf=" + ccf
 				+ ", cwt=" + cwt + ", cct=" + cct + ", pf="
 				+ pf + ", ocr=" + ocr + ", occ="
-				+ occ + ", showtype" + showtype + "]";
+				+ occ + ", showtype=" + showtype + "]";
 	}
 
 }

@@ -226,8 +226,8 @@ public final class LocationService {
     }
 
     /**
-     * Builds at most one cell record from the current network type. Other network types pass an
-     * empty list to callGear.
+     * Builds at most one cell record from the current network type. Other network types, or no
+     * cell location (no service or no permission), pass an empty list to callGear.
      */
     private Location getAgpsLocation() {
         Location loc;
@@ -236,7 +236,9 @@ public final class LocationService {
         int type = tm.getNetworkType();
         ArrayList<LocationGet.CellIDInfo> CellID = new ArrayList<LocationGet.CellIDInfo>();
         // For CDMA, NID goes into locationAreaCode and SID into mobileNetworkCode.
-        if (type == TelephonyManager.NETWORK_TYPE_EVDO_A || type == TelephonyManager.NETWORK_TYPE_CDMA || type == TelephonyManager.NETWORK_TYPE_1xRTT) {
+        if (tm.getCellLocation() == null) {
+            // no cell to look up
+        } else if (type == TelephonyManager.NETWORK_TYPE_EVDO_A || type == TelephonyManager.NETWORK_TYPE_CDMA || type == TelephonyManager.NETWORK_TYPE_1xRTT) {
             location_jizhan = (CdmaCellLocation) tm.getCellLocation();
             int cellIDs = location_jizhan.getBaseStationId();// 获取基站id即cell-id
 
@@ -261,8 +263,8 @@ public final class LocationService {
             LocationGet.CellIDInfo info = new LocationGet.CellIDInfo();
             info.cellId = cellIDs;
             info.locationAreaCode = lac;
-            // Operator "12345" gives country code "123" and network code "45".
-            info.mobileNetworkCode = tm.getNetworkOperator().substring(3, 5);
+            // Operator "12345" gives country code "123" and network code "45"; "310260" gives "260".
+            info.mobileNetworkCode = tm.getNetworkOperator().substring(3);
             info.mobileCountryCode = tm.getNetworkOperator().substring(0, 3);
             info.radioType = "gsm";
             CellID.add(info);

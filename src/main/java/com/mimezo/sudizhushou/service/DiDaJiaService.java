@@ -73,6 +73,7 @@ public class DiDaJiaService extends Service {
         LocationService.clearApplicationGlobal();
         positionTimer.cancel();
         getContentResolver().unregisterContentObserver(co);
+        releaseWakeLock();
     }
 
     private void acquireWakeLock() {
