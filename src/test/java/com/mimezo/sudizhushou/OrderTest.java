@@ -278,21 +278,31 @@ public class OrderTest {
 		assertTrue(ShadowToast.showedToast("当前没有订单"));
 	}
 
-	@Test
-	public void myOrdersLoadTheNextPageAtTheEnd() {
+	/**
+	 * Adds 12 copies of an order, numbered SD2026121<day>011 on, opens the menu row's list and
+	 * scrolls to the end of its first page of 10, which asks for the next page.
+	 */
+	Activity scrolledToTheEndOfPageOne(String copied, int day, int menuRow) {
 		synchronized (server.state()) {
 			for (int i = 1; i <= 12; i++) {
-				JsonObject copy = order(server, "SD20261215004").deepCopy();
-				copy.addProperty("keyNum", "K20" + (10 + i));
-				copy.addProperty("orderNum", "SD202612160" + (10 + i));
+				JsonObject copy = order(server, copied).deepCopy();
+				copy.addProperty("keyNum", "K" + day + (10 + i));
+				copy.addProperty("orderNum", "SD2026121" + day + "0" + (10 + i));
 				server.state().getAsJsonArray("orders").add(copy);
 			}
 		}
-		Activity a = open(1);
+		Activity a = open(menuRow);
 		LoadMoreListView lv = (LoadMoreListView) a.findViewById(R.id.lv);
 		AppRun.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 10);
 		lv.onScroll(lv, 4, 6, 10);
 		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		return a;
+	}
+
+	@Test
+	public void myOrdersLoadTheNextPageAtTheEnd() {
+		Activity a = scrolledToTheEndOfPageOne("SD20261215004", 6, 1);
+		LoadMoreListView lv = (LoadMoreListView) a.findViewById(R.id.lv);
 		AppRun.waitFor(() -> lv.getAdapter().getCount() == 15);
 		assertEquals(0, lv.getFooterViewsCount());
 		lv.setSelection(14);
@@ -303,19 +313,8 @@ public class OrderTest {
 
 	@Test
 	public void newOrdersLoadTheNextPageAtTheEnd() {
-		synchronized (server.state()) {
-			for (int i = 1; i <= 12; i++) {
-				JsonObject copy = order(server, "SD20261215002").deepCopy();
-				copy.addProperty("keyNum", "K30" + (10 + i));
-				copy.addProperty("orderNum", "SD202612170" + (10 + i));
-				server.state().getAsJsonArray("orders").add(copy);
-			}
-		}
-		Activity a = open(0);
+		Activity a = scrolledToTheEndOfPageOne("SD20261215002", 7, 0);
 		LoadMoreListView lv = (LoadMoreListView) a.findViewById(R.id.lv);
-		AppRun.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 10);
-		lv.onScroll(lv, 4, 6, 10);
-		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		AppRun.waitFor(() -> lv.getAdapter().getCount() == 14 && lv.getFooterViewsCount() == 0);
 		lv.setSelection(13);
 		AppRun.waitFor(() -> row(a, "SD20261217022") != null);
