@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.mimezo.sudizhushou.R;
 import com.mimezo.sudizhushou.context.App;
+import com.mimezo.sudizhushou.context.MSG;
 import com.mimezo.sudizhushou.data.GetOrderListResult;
 import com.mimezo.sudizhushou.thread.ThreadCancelOrder;
 import com.mimezo.sudizhushou.util.ToastUtil;
@@ -101,13 +102,13 @@ public class CancelOrderActivity extends BaseActivity{
 			// closes the screen with RESULT_OK. Code 11 keeps the screen open for another attempt.
 			act.dialog.dismiss();
 			switch (msg.what) {
-			case 10:
+			case MSG.CANCELORDER_SUCCESS:
 				act.toast.setText("销单成功!");
 				act.toast.show();
 				act.setResult(Activity.RESULT_OK);
 				act.finish();
 				break;
-			case 11:
+			case MSG.CANCELORDER_FAIL:
 				act.toast.setText("销单失败!");
 				act.toast.show();
 				break;

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.mimezo.sudizhushou.R;
 import com.mimezo.sudizhushou.adapter.NoticeAdapter;
 import com.mimezo.sudizhushou.context.App;
+import com.mimezo.sudizhushou.context.MSG;
 import com.mimezo.sudizhushou.data.Authentication;
 import com.mimezo.sudizhushou.data.Base;
 import com.mimezo.sudizhushou.data.GonggaoBean;
@@ -264,7 +265,7 @@ public class HomeActivity extends BaseActivity implements OnItemClickListener,On
 					});
 				}
 				break;
-			case 12:
+			case MSG.LISTNOTICE:
 				act.findViewById(R.id.pbListHold).setVisibility(View.INVISIBLE);
 				// A null notice list leaves the old list and the refresh state untouched. The
 				// progress bar is hidden either way.
@@ -278,7 +279,7 @@ public class HomeActivity extends BaseActivity implements OnItemClickListener,On
 					}
 				}
 				break;
-			case 23:
+			case MSG.CHANGE_STATE:
 				act.dialog.dismiss();
 				if (msg.obj != null){
 					// A reply longer than 10 characters is taken as a message to show, and the

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.mimezo.sudizhushou.R;
 import com.mimezo.sudizhushou.context.App;
+import com.mimezo.sudizhushou.context.MSG;
 import com.mimezo.sudizhushou.data.Authentication;
 import com.mimezo.sudizhushou.data.ServerAPI;
 import com.mimezo.sudizhushou.data.State;
@@ -87,7 +88,7 @@ public class LoginActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 24:
+			case MSG.GETBASEURL_SUCCESS:
 				String string = (String) msg.obj;
 				if(string==null||string.equals("")){
 					act.dialog.dismiss();
@@ -105,7 +106,7 @@ public class LoginActivity extends BaseActivity {
 					thread.start();
 				}
 				break; 
-			case 1://成功
+			case MSG.LOGIN_SUCCESS://成功
 				App.setUser(act, act.etNumber.getText().toString(),act.spStr[1], act.etPassword.getText().toString());
 				App.setRemeber(act, act.cb.isChecked());
 				App.setQuit(act, false);
@@ -128,11 +129,11 @@ public class LoginActivity extends BaseActivity {
 				act.dialog.dismiss();
 				act.finish();
 				break;
-			case 2://失败
+			case MSG.LOGIN_FAIL://失败
 				act.dialog.dismiss();
 				ToastUtil.showShortToast(act, "密码或用户名错误!");
 			break;
-			case 25://失败
+			case MSG.GETBASEURL_FAIL://失败
 				act.dialog.dismiss();
 				ToastUtil.showShortToast(act, "用户名错误");
 			break;

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.mimezo.sudizhushou.R;
 import com.mimezo.sudizhushou.context.App;
+import com.mimezo.sudizhushou.context.MSG;
 import com.mimezo.sudizhushou.thread.ThreadModifyPwd;
 import com.mimezo.sudizhushou.util.ToastUtil;
 import com.mimezo.sudizhushou.widget.UIDialog;
@@ -86,13 +87,13 @@ public class ModifyPassActivity extends BaseActivity {
 			super.handleMessage(msg);
 			act.dialog.dismiss();
 			switch (msg.what) {
-			case 8:
+			case MSG.MODIFYPASS_SUCCESS:
 				act.toast.setText("密码修改成功!");
 				act.toast.show();
 				((App) act.getApplication()).clossApp();//退出应用
 				act.startActivity(new Intent(act,LoginActivity.class));
 				break;
-			case 9:
+			case MSG.MODIFYPASS_FAIL:
 				act.toast.setText("密码修改失败!");
 				act.toast.show();
 				break;

@@ -16,6 +16,7 @@ import com.mimezo.sudizhushou.R;
 import com.mimezo.sudizhushou.adapter.OrderAdapter;
 import com.mimezo.sudizhushou.adapter.OrderNewAdapter;
 import com.mimezo.sudizhushou.context.App;
+import com.mimezo.sudizhushou.context.MSG;
 import com.mimezo.sudizhushou.data.Authentication;
 import com.mimezo.sudizhushou.data.NewOrder;
 import com.mimezo.sudizhushou.data.State;
@@ -227,7 +228,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 				// A page of own orders. The first result after a rebuild sets the adapter and
 				// load-more listener. Later pages only notify the wrapped adapter, because
 				// LoadMoreListView wraps it in a HeaderViewListAdapter.
-				case 7:
+				case MSG.ORDERLIST:
 					List<NewOrder> newOrder = (List<NewOrder>) msg.obj;
 					if (newOrder != null) {
 						act.pageIndex ++;
@@ -277,7 +278,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 					break;
 				// New-order pages: as with own orders, the first result after a rebuild replaces
 				// the whole list and adapter, and a load-more page is added to it.
-				case 19:
+				case MSG.NEWORDER_SUCCESS:
 					List<NewOrder> newOrders = (List<NewOrder>) msg.obj;
 					act.pageIndex ++;
 					if (act.activityState == ACTIVITY_NORMAL) {
@@ -303,7 +304,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 						}
 					});
 					break;
-				case 23:
+				case MSG.CHANGE_STATE:
 					if(msg.obj != null){
 						// Only strings of at most 10 characters are stored as the state, both in
 						// the app cache and in the saved authentication.
@@ -319,12 +320,12 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 						}
 					}
 					break;
-				case 4:
+				case MSG.UPDATESTATE:
 					Toast.makeText(act, "修改成功", Toast.LENGTH_SHORT).show();
 					act.findViewById(R.id.btPatch).performClick();
 					break;
 				// After accepting, sends state "繁忙" and reloads new orders from page 1.
-				case 21:
+				case MSG.UPORDER_SUCCESS:
 					Toast.makeText(act, "接单成功", Toast.LENGTH_SHORT).show();
 					Bundle bundle1 = new Bundle();
 					bundle1.putString("username", App.getUsername(act));
@@ -342,7 +343,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 					act.listNewOrder();
 					break;
 				// Failure also reloads new orders from page 1.
-				case 22:
+				case MSG.UPORDER_FAIL:
 					Toast.makeText(act, "接单失败", Toast.LENGTH_SHORT).show();
 					act.activityState = ACTIVITY_HOLD;
 					act.pb.setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.mimezo.sudizhushou.R;
 import com.mimezo.sudizhushou.adapter.OrderHistoryAdapter;
 import com.mimezo.sudizhushou.context.App;
+import com.mimezo.sudizhushou.context.MSG;
 import com.mimezo.sudizhushou.data.NewOrder;
 import com.mimezo.sudizhushou.thread.ThreadListOrder;
 
@@ -79,7 +80,7 @@ public class OrderHistoryActivity extends BaseActivity{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 7:
+			case MSG.ORDERLIST:
 				// Kept in step with the adapter so click positions index the same data.
 				act.list = (List<NewOrder>)msg.obj;
 				act.adapter.setData((List<NewOrder>) msg.obj);

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.mimezo.sudizhushou.R;
 import com.mimezo.sudizhushou.context.App;
+import com.mimezo.sudizhushou.context.MSG;
 import com.mimezo.sudizhushou.thread.ThreadPatchOrder;
 import com.mimezo.sudizhushou.util.ToastUtil;
 import com.mimezo.sudizhushou.widget.DateTimeDialog;
@@ -135,13 +136,13 @@ public class PatchOrderActivity extends BaseActivity implements OnClickListener 
             // submit.
             act.dialog.dismiss();
             switch (msg.what) {
-                case 13:
+                case MSG.PATCH_SUCCESS:
                     act.toast.setText("补单成功!");
                     act.toast.show();
                     act.setResult(Activity.RESULT_OK);
                     act.finish();
                     break;
-                case 14:
+                case MSG.PATCH_FAIL:
                     act.toast.setText("补单失败!");
                     act.toast.show();
                     break;

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.mimezo.sudizhushou.R;
 import com.mimezo.sudizhushou.context.App;
+import com.mimezo.sudizhushou.context.MSG;
 import com.mimezo.sudizhushou.thread.ThreadUpdateOrder;
 import com.mimezo.sudizhushou.widget.UIDialog;
 
@@ -95,7 +96,7 @@ public class RefusalActivity extends BaseActivity {
 				act.dialog.dismiss();
 			// Success returns result code 1, which equals RESULT_FIRST_USER, not RESULT_OK, so
 			// callers must test for 1. Other codes only close the dialog and keep the screen open.
-			if (4 == msg.what) {
+			if (MSG.UPDATESTATE == msg.what) {
 				Toast.makeText(act, "提交成功", Toast.LENGTH_SHORT).show();
 				Intent data = new Intent();
 				act.setResult(1, data);

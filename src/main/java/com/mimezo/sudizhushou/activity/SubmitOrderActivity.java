@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.mimezo.sudizhushou.R;
 import com.mimezo.sudizhushou.context.App;
+import com.mimezo.sudizhushou.context.MSG;
 import com.mimezo.sudizhushou.data.GetOrderListResult;
 import com.mimezo.sudizhushou.thread.ThreadSubmitOrder;
 import com.mimezo.sudizhushou.util.ToastUtil;
@@ -182,13 +183,13 @@ public class SubmitOrderActivity extends BaseActivity implements
 			// Assumes a submit already created dialog.
 			act.dialog.dismiss();
 			switch (msg.what) {
-			case 15:
+			case MSG.SUBMIT_SUCCESS:
 				act.toast.setText("报单成功!");
 				act.toast.show();
 				act.setResult(Activity.RESULT_OK);
 				act.finish();
 				break;
-			case 16:
+			case MSG.SUBMIT_FAIL:
 				act.toast.setText("报单失败!");
 				act.toast.show();
 				break;

@@ -510,7 +510,7 @@ public class App extends Application {
 				app.endShowOrder();
 				ToastUtil.showLongToast(app,"抢单失败");
 				break;
-			case MSG.UPDAETPOSITION:
+			case MSG.UPDATEPOSITION:
 				Info.pf("is order"+msg.obj);
 				if(msg.obj!=null){
 					app.Grabing((SetPositionResult)msg.obj);

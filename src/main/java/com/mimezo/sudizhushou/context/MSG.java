@@ -7,18 +7,18 @@ public class MSG {
 	public final static int LOGIN_FAIL=2;
 	public final static int CHANGE_STATE = 23;
 	
-	public final static int UPDAETPOSITION=3;//上传位置
+	public final static int UPDATEPOSITION=3;//上传位置
 	public final static int UPDATESTATE=4;//上传状态
 	
 	public final static int GRAB_ORDER = 1000;
-	public final static int VERSON_NEW=5;//有新版本需要更新
-	public final static int VERSON_NOUPDATE=6;//版本不需要更新
+	public final static int VERSION_NEW=5;//有新版本需要更新
+	public final static int VERSION_NOUPDATE=6;//版本不需要更新
 	
 	
-	public final static int CANCELORDER_SUCCES=10;//取消订单成功
+	public final static int CANCELORDER_SUCCESS=10;//取消订单成功
 	public final static int CANCELORDER_FAIL=11;//取消订单失败
 	
-	public final static int LISTNOCIE=12;//列表暂无数据
+	public final static int LISTNOTICE=12;//公告列表
 	public final static int ORDERLIST=7;//查询单号列表成功
 	
 	
@@ -41,5 +41,5 @@ public class MSG {
 	public final static int GETBASEURL_SUCCESS = 24;
 	public final static int GETBASEURL_FAIL = 25;
 	public final static int MODIFYPASS_SUCCESS = 8;
-	public final static int MDOFYPASS_FAIL = 9;
+	public final static int MODIFYPASS_FAIL = 9;
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.mimezo.sudizhushou.activity.BaseActivity;
+import com.mimezo.sudizhushou.context.MSG;
 import com.mimezo.sudizhushou.data.ServerAPI;
 import com.mimezo.sudizhushou.util.NetUtil;
 
@@ -34,7 +35,7 @@ public class ThreadCancelOrder extends Thread {
             return;
         }
         Message msg = activity.handler.obtainMessage();
-        msg.what = 11;
+        msg.what = MSG.CANCELORDER_FAIL;
         try {
 
             String username = bundle.getString("username");
@@ -43,7 +44,7 @@ public class ThreadCancelOrder extends Thread {
             String reason = bundle.getString("reason") + "：" + bundle.getString("dec");
             String t = ServerAPI.setOrderState(username,pass,orderNo,"6",reason);
             if("1".equals(t))
-                msg.what = 10;
+                msg.what = MSG.CANCELORDER_SUCCESS;
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,6 +3,7 @@ package com.mimezo.sudizhushou.thread;
 import android.os.Message;
 
 import com.mimezo.sudizhushou.activity.BaseActivity;
+import com.mimezo.sudizhushou.context.MSG;
 import com.mimezo.sudizhushou.data.ServerAPI;
 import com.mimezo.sudizhushou.util.NetUtil;
 
@@ -32,11 +33,11 @@ public class ThreadGetBaseUrl extends Thread {
         Message msg = activity.handler.obtainMessage();
         try {
             String url = ServerAPI.getBaseUrl(appNum);
-            msg.what = 24;
+            msg.what = MSG.GETBASEURL_SUCCESS;
             msg.obj = url;
 
         } catch (Exception e) {
-            msg.what = 25;
+            msg.what = MSG.GETBASEURL_FAIL;
             e.printStackTrace();
         }finally{
             activity.handler.sendMessage(msg);

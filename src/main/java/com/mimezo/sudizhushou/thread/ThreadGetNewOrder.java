@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.mimezo.sudizhushou.activity.BaseActivity;
+import com.mimezo.sudizhushou.context.MSG;
 import com.mimezo.sudizhushou.data.ServerAPI;
 import com.mimezo.sudizhushou.util.NetUtil;
 
@@ -32,7 +33,7 @@ public class ThreadGetNewOrder extends Thread {
         Message msg = activity.handler.obtainMessage();
         // 22 means the call finished but the reply was not "1". 21 means "1", and 0 means an
         // exception.
-        msg.what = 22;
+        msg.what = MSG.UPORDER_FAIL;
         try {
 
             String username = bundle.getString("username");
@@ -40,7 +41,7 @@ public class ThreadGetNewOrder extends Thread {
             String orderNum = bundle.getString("OrderKeyNum");
             String t = ServerAPI.getNewOrder(username,pass,orderNum);
             if("1".equals(t))
-                msg.what = 21;
+                msg.what = MSG.UPORDER_SUCCESS;
 
 
         } catch (Exception e) {

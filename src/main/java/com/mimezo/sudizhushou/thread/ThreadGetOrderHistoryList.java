@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.mimezo.sudizhushou.activity.BaseActivity;
+import com.mimezo.sudizhushou.context.MSG;
 import com.mimezo.sudizhushou.data.NewOrder;
 import com.mimezo.sudizhushou.data.ServerAPI;
 import com.mimezo.sudizhushou.util.NetUtil;
@@ -41,7 +42,7 @@ public class ThreadGetOrderHistoryList extends Thread {
             return;
         }
         Message msg = activity.handler.obtainMessage();
-        msg.what = 7;
+        msg.what = MSG.ORDERLIST;
         msg.obj = null;
         try {
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.mimezo.sudizhushou.context.App;
+import com.mimezo.sudizhushou.context.MSG;
 import com.mimezo.sudizhushou.data.ServerAPI;
 import com.mimezo.sudizhushou.util.NetUtil;
 
@@ -27,7 +28,7 @@ public class ThreadGrabOrder extends Thread {
         // Results go to the App's servHandler. Offline sends what 18 there instead of using an
         // error handler.
         Message msg = app.servHandler.obtainMessage();
-        msg.what = 18;
+        msg.what = MSG.GRAB_FAIL;
         if(!NetUtil.isNetworkConnected(app)){
             app.servHandler.sendMessage(msg);
             return;
@@ -43,7 +44,7 @@ public class ThreadGrabOrder extends Thread {
             // 17 means the server replied "1", and 18 means any other reply or an early exception.
             String t = ServerAPI.setGrabOrder(username,pass,orderKeyNum,isAgree,orderAutoKeyNum);
             if(t.equals("1")){
-                msg.what = 17;
+                msg.what = MSG.GRAB_SUCCESS;
             }
             // A refusal ("否") always reports 0, whatever the server replied. isAgree must be
             // non-null; otherwise the exception leaves what at 17 or 18.

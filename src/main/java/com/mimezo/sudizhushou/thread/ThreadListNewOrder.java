@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.mimezo.sudizhushou.activity.BaseActivity;
+import com.mimezo.sudizhushou.context.MSG;
 import com.mimezo.sudizhushou.data.NewOrder;
 import com.mimezo.sudizhushou.data.ServerAPI;
 import com.mimezo.sudizhushou.util.NetUtil;
@@ -38,7 +39,7 @@ public class ThreadListNewOrder extends Thread {
         }
         Message msg = activity.handler.obtainMessage();
         // 20 is sent with null obj when the call throws. 19 is sent only with a non-null list.
-        msg.what = 20;
+        msg.what = MSG.NEWORDER_FAIL;
         msg.obj = null;
         try {
 
@@ -50,7 +51,7 @@ public class ThreadListNewOrder extends Thread {
             List<NewOrder> orderList = ServerAPI.getNewOrderList(name,pass,page+"",pageSize+"",Appiont,null);
             msg.obj = orderList;
             if(orderList!=null)
-            msg.what = 19;
+            msg.what = MSG.NEWORDER_SUCCESS;
 
         } catch (Exception e) {
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.mimezo.sudizhushou.activity.BaseActivity;
+import com.mimezo.sudizhushou.context.MSG;
 import com.mimezo.sudizhushou.data.GonggaoBean;
 import com.mimezo.sudizhushou.data.ServerAPI;
 import com.mimezo.sudizhushou.util.NetUtil;
@@ -38,7 +39,7 @@ public class ThreadListNotice extends Thread {
         }
         Message msg = activity.handler.obtainMessage();
         // what is always 12; obj stays null when the call throws, so receivers must check obj.
-        msg.what = 12;
+        msg.what = MSG.LISTNOTICE;
         try {
             String pass = bundle.getString("pass");
             String username = bundle.getString("username");

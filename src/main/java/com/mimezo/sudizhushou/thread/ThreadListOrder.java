@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.mimezo.sudizhushou.activity.BaseActivity;
+import com.mimezo.sudizhushou.context.MSG;
 import com.mimezo.sudizhushou.data.NewOrder;
 import com.mimezo.sudizhushou.data.ServerAPI;
 import com.mimezo.sudizhushou.util.NetUtil;
@@ -38,7 +39,7 @@ public class ThreadListOrder extends Thread {
         }
         Message msg = activity.handler.obtainMessage();
         // Uses the same what 7 as ThreadGetOrderHistoryList. obj is null when the call throws.
-        msg.what = 7;
+        msg.what = MSG.ORDERLIST;
         msg.obj = null;
         try {
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.mimezo.sudizhushou.activity.BaseActivity;
+import com.mimezo.sudizhushou.context.MSG;
 import com.mimezo.sudizhushou.data.Authentication;
 import com.mimezo.sudizhushou.data.ServerAPI;
 import com.mimezo.sudizhushou.util.NetUtil;
@@ -34,7 +35,7 @@ public class ThreadLogin extends Thread {
             return;
         }
         Message msg = activity.handler.obtainMessage();
-        msg.what = 2;
+        msg.what = MSG.LOGIN_FAIL;
         try {
 
             String user = bundle.getString("user");
@@ -43,7 +44,7 @@ public class ThreadLogin extends Thread {
             String sim = bundle.getString("sim");
             Authentication auth = ServerAPI.driverLogin(user,pass,mobile,sim);
             if("通过验证！".equals(auth.getMsg())){
-                msg.what = 1;
+                msg.what = MSG.LOGIN_SUCCESS;
                 msg.obj = auth;
             }
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.mimezo.sudizhushou.activity.BaseActivity;
+import com.mimezo.sudizhushou.context.MSG;
 import com.mimezo.sudizhushou.data.ServerAPI;
 import com.mimezo.sudizhushou.util.NetUtil;
 
@@ -33,7 +34,7 @@ public class ThreadModifyPwd extends Thread {
             return;
         }
         Message msg = activity.handler.obtainMessage();
-        msg.what = 9;
+        msg.what = MSG.MODIFYPASS_FAIL;
         try {
 
             String name = bundle.getString("name");
@@ -41,7 +42,7 @@ public class ThreadModifyPwd extends Thread {
             String newPwd = bundle.getString("newPwd");
             String t = ServerAPI.modifyPassword(name,newPwd,oldPwd);
             if("1".equals(t))
-                msg.what = 8;
+                msg.what = MSG.MODIFYPASS_SUCCESS;
 
         } catch (Exception e) {
             e.printStackTrace();

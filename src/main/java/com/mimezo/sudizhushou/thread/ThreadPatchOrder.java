@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.mimezo.sudizhushou.activity.BaseActivity;
+import com.mimezo.sudizhushou.context.MSG;
 import com.mimezo.sudizhushou.data.ServerAPI;
 import com.mimezo.sudizhushou.util.NetUtil;
 
@@ -33,7 +34,7 @@ public class ThreadPatchOrder extends Thread {
             return;
         }
         Message msg = activity.handler.obtainMessage();
-        msg.what = 14;
+        msg.what = MSG.PATCH_FAIL;
         try {
 
             String username = bundle.getString("username");
@@ -41,7 +42,7 @@ public class ThreadPatchOrder extends Thread {
             String t = ServerAPI.patchOrder(username,pass,bundle.getString("clientTel"),bundle.getString("source"),
                     bundle.getString("callTime"),bundle.getString("orderTime"));
             if("1".equals(t))
-                msg.what = 13;
+                msg.what = MSG.PATCH_SUCCESS;
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.mimezo.sudizhushou.context.MSG;
 import com.mimezo.sudizhushou.data.ServerAPI;
 import com.mimezo.sudizhushou.data.SetPositionResult;
 
@@ -29,7 +30,7 @@ public class ThreadSendCurLoc extends Thread {
     public void run() {
         super.run();
         Message msg = handler.obtainMessage();
-        msg.what = 3;
+        msg.what = MSG.UPDATEPOSITION;
         try {
 
             String username = bundle.getString("username");

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.mimezo.sudizhushou.activity.BaseActivity;
+import com.mimezo.sudizhushou.context.MSG;
 import com.mimezo.sudizhushou.data.ServerAPI;
 import com.mimezo.sudizhushou.util.NetUtil;
 
@@ -42,7 +43,7 @@ public class ThreadSubmitOrder extends Thread {
             return;
         }
         Message msg = activity.handler.obtainMessage();
-        msg.what = 16;
+        msg.what = MSG.SUBMIT_FAIL;
         try {
 
             Map<String, String> form = new LinkedHashMap<String, String>();
@@ -51,7 +52,7 @@ public class ThreadSubmitOrder extends Thread {
             }
             String t = ServerAPI.submitOrder(bundle.getString("username"),bundle.getString("pass"),form);
             if("1".equals(t))
-                msg.what = 15;
+                msg.what = MSG.SUBMIT_SUCCESS;
 
         } catch (Exception e) {
             e.printStackTrace();

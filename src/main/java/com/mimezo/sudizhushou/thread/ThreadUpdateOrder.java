@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.mimezo.sudizhushou.activity.BaseActivity;
+import com.mimezo.sudizhushou.context.MSG;
 import com.mimezo.sudizhushou.data.ServerAPI;
 import com.mimezo.sudizhushou.util.NetUtil;
 
@@ -42,7 +43,7 @@ public class ThreadUpdateOrder extends Thread {
             String reason = bundle.getString("Reason");
             String t = ServerAPI.setOrderState(username,pass,orderKeyNum,state,reason);
             if("1".equals(t))
-                msg.what = 4;
+                msg.what = MSG.UPDATESTATE;
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.mimezo.sudizhushou.activity.BaseActivity;
+import com.mimezo.sudizhushou.context.MSG;
 import com.mimezo.sudizhushou.data.ServerAPI;
 import com.mimezo.sudizhushou.util.NetUtil;
 
@@ -34,7 +35,7 @@ public class ThreadUpdateState extends Thread {
             return;
         }
         Message msg = activity.handler.obtainMessage();
-        msg.what = 23;
+        msg.what = MSG.CHANGE_STATE;
         try {
 
             String username = bundle.getString("username");
