@@ -49,9 +49,9 @@ public class HomeActivity extends BaseActivity implements OnItemClickListener,On
 	RTPullListView lv;
 	
 	/**
-	 * Starts as 2, the off-duty case, until notifyStateChanged reads the stored state.
+	 * Starts off duty until notifyStateChanged reads the stored state.
 	 */
-	int state = 2;
+	int state = State.STATE_OFFDUTY;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -137,33 +137,33 @@ public class HomeActivity extends BaseActivity implements OnItemClickListener,On
 	}
 	
 	/**
-	 * Codes 0 to 3 each give exactly one button the pressed background. Any other code leaves the
-	 * buttons and label unchanged.
+	 * Each of the four states gives exactly one button the pressed background. Any other code
+	 * leaves the buttons and label unchanged.
 	 */
 	public void notifyStateChanged(){
 		state = State.getStateByString(App.getAuth(this).getState());
-		if (state == 0){
+		if (state == State.STATE_LEISURE){
 			btLeisure.setChecked(true);
 			btLeisure.setBackgroundResource(R.drawable.state_bg_press);
 			btWhileTask.setBackgroundResource(R.drawable.state_bg);
 			btOffDuty.setBackgroundResource(R.drawable.state_bg);
 			btFire.setBackgroundResource(R.drawable.state_bg);
 			tvState.setText("空闲");
-		}else if (state == 1){
+		}else if (state == State.STATE_WHILETASK){
 			btWhileTask.setChecked(true);
 			btWhileTask.setBackgroundResource(R.drawable.state_bg_press);
 			btLeisure.setBackgroundResource(R.drawable.state_bg);
 			btOffDuty.setBackgroundResource(R.drawable.state_bg);
 			btFire.setBackgroundResource(R.drawable.state_bg);
 			tvState.setText("繁忙");
-		}else if (state == 2){
+		}else if (state == State.STATE_OFFDUTY){
 			btOffDuty.setChecked(true);
 			btOffDuty.setBackgroundResource(R.drawable.state_bg_press);
 			btLeisure.setBackgroundResource(R.drawable.state_bg);
 			btWhileTask.setBackgroundResource(R.drawable.state_bg);
 			btFire.setBackgroundResource(R.drawable.state_bg);
 			tvState.setText("下班");
-		}else if (state == 3){
+		}else if (state == State.STATE_FIRE){
 			btFire.setChecked(true);
 			btFire.setBackgroundResource(R.drawable.state_bg_press);
 			btLeisure.setBackgroundResource(R.drawable.state_bg);
@@ -258,7 +258,7 @@ public class HomeActivity extends BaseActivity implements OnItemClickListener,On
 						@Override
 						public void onClick(View v) {
 							// Opens the server's download URL with the VIEW action.
-							Intent intent = new Intent("android.intent.action.VIEW", uri);
+							Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 							act.startActivityForResult(intent, 0);
 							dialog.dismiss();
 						}
@@ -302,7 +302,7 @@ public class HomeActivity extends BaseActivity implements OnItemClickListener,On
 	}
 	
 	/**
-	 * Keeps only the characters '0' to '9' (codes 48 to 57), in order, e.g. "v2.10" gives "210". A
+	 * Keeps only the characters '0' to '9', in order, e.g. "v2.10" gives "210". A
 	 * blank input gives "".
 	 */
 	public static String getInt(String str) {
@@ -310,7 +310,7 @@ public class HomeActivity extends BaseActivity implements OnItemClickListener,On
 		String str2 = "";
 		if (str != null && !"".equals(str)) {
 			for (int i = 0; i < str.length(); i++) {
-				if (str.charAt(i) >= 48 && str.charAt(i) <= 57) {
+				if (str.charAt(i) >= '0' && str.charAt(i) <= '9') {
 					str2 += str.charAt(i);
 				}
 			}

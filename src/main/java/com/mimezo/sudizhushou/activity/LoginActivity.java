@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity {
 				String string = (String) msg.obj;
 				if(string==null||string.equals("")){
 					act.dialog.dismiss();
-					Toast.makeText(act, "用户名错误", 0).show();
+					Toast.makeText(act, "用户名错误", Toast.LENGTH_SHORT).show();
 				}else{
 					String[] spStr = string.split("\n", -1);
 					ServerAPI.HOST = spStr[0];

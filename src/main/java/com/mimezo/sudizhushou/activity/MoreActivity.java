@@ -105,7 +105,7 @@ public class MoreActivity extends BaseActivity implements AdapterView.OnItemClic
 				verString = getInt(verString);
 
 				if(version.equals(verString)){
-					Toast.makeText(act, "当前已是最新版本", 0).show();
+					Toast.makeText(act, "当前已是最新版本", Toast.LENGTH_SHORT).show();
 				}else{
 					final UIDialog dialog = UIDialog.showUpdateDialog(act,base.getVn(), base.getUd());
 					dialog.setContentGravity(Gravity.LEFT);

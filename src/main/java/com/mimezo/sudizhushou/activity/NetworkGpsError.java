@@ -105,7 +105,7 @@ public class NetworkGpsError extends BaseActivity {
 					"com.android.settings",
 					"com.android.settings.WirelessSettings");
 			intent.setComponent(component);
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 		}
 		
 		startActivity(intent);

@@ -149,7 +149,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 			findViewById(R.id.btPatch).performClick();
 			IS_OVER = true;
 		}
-		if (resultCode == 1) {
+		if (resultCode == RESULT_FIRST_USER) {
 			findViewById(R.id.btPatch).performClick();
 			IS_OVER = true;
 		}
@@ -266,12 +266,12 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 							// A page shorter than the requested 10 and a full page set different
 							// page states.
 							if (newOrder.size() < 10) {
-								act.lv.setPageState(4);
+								act.lv.setPageState(LoadMoreListView.PAGE_END);
 							} else {
-								act.lv.setPageState(0);
+								act.lv.setPageState(LoadMoreListView.PAGE_SHOW);
 							}
 						} else {
-							act.lv.setPageState(0);
+							act.lv.setPageState(LoadMoreListView.PAGE_SHOW);
 						}
 						act.lv.removeTipView();
 					}
@@ -285,7 +285,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 						act.orders.addAll(newOrders);
 						((BaseAdapter) ((HeaderViewListAdapter) act.lv.getAdapter()).getWrappedAdapter())
 								.notifyDataSetChanged();
-						act.lv.setPageState(newOrders.size() < 10 ? 4 : 0);
+						act.lv.setPageState(newOrders.size() < 10 ? LoadMoreListView.PAGE_END : LoadMoreListView.PAGE_SHOW);
 						act.lv.removeTipView();
 						break;
 					}

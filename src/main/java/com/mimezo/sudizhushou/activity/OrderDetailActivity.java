@@ -18,11 +18,6 @@ import com.mimezo.sudizhushou.widget.UIDialog;
  */
 public class OrderDetailActivity extends BaseActivity implements View.OnClickListener {
 
-	/**
-	 * Plain π, used by bd09_To_Gcj02 in its sine and cosine corrections.
-	 */
-	public static double pi = 3.141592653589793;
-
 	Button btnCall1, btnCall2;
 
 	Button btnMap1, btnMap2;
@@ -207,8 +202,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	 */
 	public static String bd09_To_Gcj02(double bd_lat, double bd_lon) {
 		double x = bd_lon - 0.0065, y = bd_lat - 0.006;
-		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * pi * 3000.0 / 180.0);
-		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * pi * 3000.0 / 180.0);
+		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
 		double gg_lon = z * Math.cos(theta);
 		double gg_lat = z * Math.sin(theta);
 

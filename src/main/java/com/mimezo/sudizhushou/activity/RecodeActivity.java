@@ -112,8 +112,7 @@ public class RecodeActivity extends BaseActivity {
 				act.lv.onRefreshComplete();
 				if (REFRESH) {
 					REFRESH = false;
-					// Duration 0 equals Toast.LENGTH_SHORT.
-					Toast.makeText(act, "刷新成功", 0).show();
+					Toast.makeText(act, "刷新成功", Toast.LENGTH_SHORT).show();
 				}
 			}
 

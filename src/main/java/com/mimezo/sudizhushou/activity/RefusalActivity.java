@@ -94,12 +94,12 @@ public class RefusalActivity extends BaseActivity {
 			// Guarded so a reply that arrives without a visible dialog does not dismiss it twice.
 			if(act.dialog.isDialogShowing())
 				act.dialog.dismiss();
-			// Success returns result code 1, which equals RESULT_FIRST_USER, not RESULT_OK, so
-			// callers must test for 1. Other codes only close the dialog and keep the screen open.
+			// Success returns RESULT_FIRST_USER, not RESULT_OK, so callers must test for that. Other
+			// codes only close the dialog and keep the screen open.
 			if (MSG.UPDATESTATE == msg.what) {
 				Toast.makeText(act, "提交成功", Toast.LENGTH_SHORT).show();
 				Intent data = new Intent();
-				act.setResult(1, data);
+				act.setResult(Activity.RESULT_FIRST_USER, data);
 				act.finish();
 			}
 			

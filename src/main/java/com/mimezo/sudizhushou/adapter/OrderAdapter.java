@@ -226,7 +226,7 @@ public class OrderAdapter extends BaseAdapter{
 					public void onClick(View v) {
 						// ACTION_CALL places the call without a dialer step and needs the
 						// CALL_PHONE permission.
-						Intent myIntentDial = new Intent("android.intent.action.CALL", Uri.parse("tel:"
+						Intent myIntentDial = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
 								+ order.getRecipientTel()));
 						activity.startActivity(myIntentDial);
 						diaUiDialog.dismiss();
@@ -259,7 +259,7 @@ public class OrderAdapter extends BaseAdapter{
 							diaUiDialog2.setYesListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									Intent myIntentDial = new Intent("android.intent.action.CALL", Uri.parse("tel:"
+									Intent myIntentDial = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
 											+ order.getRecipientTel()));
 									activity.startActivity(myIntentDial);
 									diaUiDialog2.dismiss();

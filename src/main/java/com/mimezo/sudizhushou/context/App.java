@@ -163,7 +163,7 @@ public class App extends Application {
 		public void clearData(){
 			 this.bill = "";
 			 this.name = "";
-			 this.state = 2;
+			 this.state = State.STATE_OFFDUTY;
 		}
 		public String getBill() {
 			return bill;
@@ -501,7 +501,7 @@ public class App extends Application {
 			case MSG.GRAB_SUCCESS:
 				app.endShowOrder();
 				ToastUtil.showLongToast(app,"抢单成功,查看订单信息请刷新！");
-				app.getCache().setState(1);
+				app.getCache().setState(State.STATE_WHILETASK);
 				Authentication au = App.getAuth(app);
 				au.setState(State.STR_STATE_WHILETASK);
 				App.setAuth(app, au);
