@@ -83,7 +83,7 @@ public class OrderHistoryActivity extends BaseActivity{
 			case MSG.ORDERLIST:
 				// Kept in step with the adapter so click positions index the same data.
 				act.list = (List<NewOrder>)msg.obj;
-				act.adapter.setData((List<NewOrder>) msg.obj);
+				act.adapter.setData(act.list);
 				act.adapter.notifyDataSetChanged();
 				if(act.list == null || act.list.size() == 0){
 					Toast.makeText(act, "当前没有订单",

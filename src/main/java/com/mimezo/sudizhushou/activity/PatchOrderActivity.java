@@ -153,22 +153,22 @@ public class PatchOrderActivity extends BaseActivity implements OnClickListener 
 
     /**
      * Phone, call time and appointment time are required, and whitespace-only text counts as
-     * empty. Only the first missing field is reported. Every "false && result" evaluates to false.
+     * empty. Only the first missing field is reported.
      */
     public boolean check() {
         boolean result = true;
         if (etPhone.getText().toString().trim().equals("")) {
             toast.setText("客户电话不能为空");
             toast.show();
-            return false && result;
+            return false;
         } else if (etCallDate.getText().toString().trim().equals("")) {
             toast.setText("呼叫时间不能为空");
             toast.show();
-            return false && result;
+            return false;
         } else if (etAppointmentDate.getText().toString().trim().equals("")) {
             toast.setText("预约时间不能为空");
             toast.show();
-            return false && result;
+            return false;
         }
 
         return result;

@@ -107,7 +107,7 @@ public class RecodeActivity extends BaseActivity {
 			// ignored.
 			if (msg.what == 7) {
 				act.list = (List<Record>) msg.obj;
-				act.adapter.setRecord((List<Record>) msg.obj);
+				act.adapter.setRecord(act.list);
 				act.adapter.notifyDataSetChanged();
 				act.lv.onRefreshComplete();
 				if (REFRESH) {

@@ -207,19 +207,19 @@ public class SubmitOrderActivity extends BaseActivity implements
 		if (etClientName.getText().toString().trim().equals("")) {
 			toast.setText("客户名称不能为空");
 			toast.show();
-			return false && result;
+			return false;
 		}
 
 		if (etDistance.getText().toString().trim().equals("")) {
 			toast.setText("里程不能为空");
 			toast.show();
-			return false && result;
+			return false;
 		}
 
 		if (etFee.getText().toString().trim().equals("")) {
 			toast.setText("费用不能为空");
 			toast.show();
-			return false && result;
+			return false;
 		}
 
 		return result;

@@ -54,7 +54,7 @@ public class BillAdapter extends BaseAdapter{
 		BillAdapter.Holder h=new BillAdapter.Holder();
 		h.tv=(TextView)convertView.findViewById(R.id.tvContent);
 		h.iv=(ImageView)convertView.findViewById(R.id.imageView2);
-		h.line=(View)convertView.findViewById(R.id.lineview);
+		h.line=convertView.findViewById(R.id.lineview);
 		convertView.setTag(h);
 	}
 	// data.get(0) is reached only from getView, which a ListView calls only when getCount() > 0.

@@ -47,7 +47,7 @@ public class MoreAdapter extends BaseAdapter {
 		Holder h=new Holder();
 		h.tv=(TextView)convertView.findViewById(R.id.tvContent);
 		h.tv2=(TextView)convertView.findViewById(R.id.tvVer);
-		h.line=(View)convertView.findViewById(R.id.lineview);
+		h.line=convertView.findViewById(R.id.lineview);
 		h.img=(ImageView)convertView.findViewById(R.id.imageView2);
 		convertView.setTag(h);
 	}

@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.mimezo.sudizhushou.R;
 import com.mimezo.sudizhushou.activity.BaseActivity;
-import com.mimezo.sudizhushou.activity.OrderActivity;
 import com.mimezo.sudizhushou.activity.OrderDetailActivity;
 import com.mimezo.sudizhushou.activity.RefusalActivity;
 import com.mimezo.sudizhushou.context.App;
@@ -75,9 +74,6 @@ public class OrderAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final NewOrder order = data.get(position);
-		// The activity must be an OrderActivity or this cast throws ClassCastException. The
-		// handler is created and not kept.
-		new OrderActivity.MsgHandler((OrderActivity)activity);
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.order_item, null);
 			Holder h = new Holder();

@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import com.mimezo.sudizhushou.R;
 import com.mimezo.sudizhushou.activity.BaseActivity;
-import com.mimezo.sudizhushou.activity.OrderActivity;
 import com.mimezo.sudizhushou.activity.OrderDetailActivity;
 import com.mimezo.sudizhushou.context.App;
 import com.mimezo.sudizhushou.data.NewOrder;
@@ -35,10 +34,6 @@ public class OrderNewAdapter extends BaseAdapter {
 	List<NewOrder> data;
 	Toast toast;
 
-	/**
-	 * The context must be an OrderActivity; getView casts it and throws ClassCastException
-	 * otherwise.
-	 */
 	public OrderNewAdapter(BaseActivity context, List<NewOrder> list) {
 		this.activity = context;
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -71,8 +66,6 @@ public class OrderNewAdapter extends BaseAdapter {
 	@Override
 	public View getView(int it, View view, ViewGroup arg2) {
 		final NewOrder order = data.get(it);
-		// The cast fails with ClassCastException for any activity other than OrderActivity.
-		new OrderActivity.MsgHandler((OrderActivity) activity);
 		if (view == null) {
 			view = inflater.inflate(R.layout.order_new_item, null);
 			Holder holder = new Holder();

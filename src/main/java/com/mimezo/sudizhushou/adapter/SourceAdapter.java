@@ -57,11 +57,12 @@ public class SourceAdapter extends BaseAdapter {
 
 	public View createView(int pos) {
 
-		View v = new TextView(context);
-		((TextView) v).setPadding(dip2px(context, 20), dip2px(context, 15), 0, dip2px(context, 15));
-		((TextView) v).setTextColor(context.getResources().getColor(R.color.dark));
-		((TextView) v).setTextSize(17);
-		((TextView) v).setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+		TextView v = new TextView(context);
+		v.setPadding(dip2px(context, 20), dip2px(context, 15), 0, dip2px(context, 15));
+		v.setTextColor(context.getResources().getColor(R.color.dark));
+		v.setTextSize(17);
+		v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+				AbsListView.LayoutParams.MATCH_PARENT));
 		return v;
 
 	}

@@ -310,9 +310,7 @@ public final class LocationService {
     public static String posFilter(double longitude, double latitude) {
         String s = "";
         if (longitude != 0 || latitude != 0) {
-            String strLa = "" + longitude;
-            String strTou = "" + latitude;
-            s = strLa + "," + strTou;
+            s = longitude + "," + latitude;
         }
         return s;
     }

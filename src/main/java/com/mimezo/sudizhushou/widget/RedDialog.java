@@ -206,7 +206,7 @@ public class RedDialog {
 		 Display display = wm.getDefaultDisplay(); 
 		 // Portrait uses the full display width. Landscape uses half, so 1920 px wide gives 960.
 		 if(display.getHeight()>display.getWidth()){
-			 lp.width =(int) (display.getWidth() * 1.0);
+			 lp.width = display.getWidth();
 		 }else{
 			 lp.width =(int) (display.getWidth() * 0.5);  
 		 }

@@ -203,7 +203,7 @@ public class UIDialog {
 		 Display display = wm.getDefaultDisplay(); 
 		 // Portrait takes the whole display width. Landscape takes half, e.g. 1280 px gives 640.
 		 if(display.getHeight()>display.getWidth()){
-			 lp.width =(int) (display.getWidth() * 1.0);
+			 lp.width = display.getWidth();
 		 }else{
 			 lp.width =(int) (display.getWidth() * 0.5);  
 		 }
