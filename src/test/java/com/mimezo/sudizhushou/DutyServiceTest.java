@@ -98,7 +98,7 @@ public class DutyServiceTest {
 
 	@Test
 	public void invalidSessionStopsTheService() {
-		app.clossApp();
+		app.closeApp();
 		startDuty();
 		AppRun.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
 	}
@@ -215,7 +215,7 @@ public class DutyServiceTest {
 	public void newCallIsReportedOnceAndDeleted() throws Exception {
 		startDuty();
 		call("13800138101", "1765780000000", "1");
-		AppRun.waitFor(() -> phoneRecords().size() == 1 && new DBAPI(app).queryPhoneRecrod().isEmpty());
+		AppRun.waitFor(() -> phoneRecords().size() == 1 && new DBAPI(app).queryPhoneRecord().isEmpty());
 		JsonObject record = phoneRecords().get(0).getAsJsonObject();
 		assertEquals("13800138101", record.get("phone").getAsString());
 		assertEquals("1", record.get("state").getAsString());
@@ -229,9 +229,9 @@ public class DutyServiceTest {
 		callLogChanged();
 		service.get().setPhoneRecord.join();
 		assertEquals(1, phoneRecords().size());
-		assertTrue(new DBAPI(app).queryPhoneRecrod().isEmpty());
+		assertTrue(new DBAPI(app).queryPhoneRecord().isEmpty());
 		call("13800138102", "1765780100000", "2");
-		AppRun.waitFor(() -> phoneRecords().size() == 2 && new DBAPI(app).queryPhoneRecrod().isEmpty());
+		AppRun.waitFor(() -> phoneRecords().size() == 2 && new DBAPI(app).queryPhoneRecord().isEmpty());
 		assertEquals("13800138102", phoneRecords().get(1).getAsJsonObject().get("phone").getAsString());
 	}
 
@@ -250,12 +250,12 @@ public class DutyServiceTest {
 		startDuty(); // restarted: the newest call is not stored again
 		callLogChanged();
 		service.get().setPhoneRecord.join();
-		assertEquals(1, new DBAPI(app).queryPhoneRecrod().size());
+		assertEquals(1, new DBAPI(app).queryPhoneRecord().size());
 		assertEquals(0, phoneRecords().size());
 
 		shadowOf(cm).setActiveNetworkInfo(online);
 		call("13800138102", "1765780100000", "2");
-		AppRun.waitFor(() -> phoneRecords().size() == 2 && new DBAPI(app).queryPhoneRecrod().isEmpty());
+		AppRun.waitFor(() -> phoneRecords().size() == 2 && new DBAPI(app).queryPhoneRecord().isEmpty());
 	}
 
 	// ---- helpers ----

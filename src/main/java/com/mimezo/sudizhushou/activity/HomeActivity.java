@@ -83,11 +83,11 @@ public class HomeActivity extends BaseActivity implements OnItemClickListener,On
 	SetPositionResult setPositionResult = new SetPositionResult();
 	
 	private void getFromServer(){
-		Bundle b2 = new Bundle();
-		b2.putString("username", App.getUsername(this));
-		b2.putString("pass", App.getPassword(this));
-		ThreadListNotice thread2 = new ThreadListNotice(this,b2);
-		thread2.start();
+		Bundle bundle = new Bundle();
+		bundle.putString("username", App.getUsername(this));
+		bundle.putString("pass", App.getPassword(this));
+		ThreadListNotice thread = new ThreadListNotice(this,bundle);
+		thread.start();
 	}
 	
 	@Override
@@ -108,7 +108,7 @@ public class HomeActivity extends BaseActivity implements OnItemClickListener,On
 			lv.setAdapter(adapter);
 			lv.setOnItemClickListener(this);
 		}
-		lv.setonRefreshListener(new OnRefreshListener(){
+		lv.setOnRefreshListener(new OnRefreshListener(){
 			@Override
 			public void onRefresh() {
 				// Runs off the main thread. It waits 1 s, clears the current list on the main

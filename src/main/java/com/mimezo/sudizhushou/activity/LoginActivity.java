@@ -72,11 +72,11 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		etNumber.setText(App.getUsername1(this));
-		if(App.getRemeber(this)){
+		etNumber.setText(App.getAccount(this));
+		if(App.getRemember(this)){
 			etPassword.setText(App.getPassword(this));
 		}
-		cb.setChecked(App.getRemeber(this));
+		cb.setChecked(App.getRemember(this));
 	}
 	
 	static class MsgHandler extends Handler{
@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity {
 				break; 
 			case MSG.LOGIN_SUCCESS://成功
 				App.setUser(act, act.etNumber.getText().toString(),act.spStr[1], act.etPassword.getText().toString());
-				App.setRemeber(act, act.cb.isChecked());
+				App.setRemember(act, act.cb.isChecked());
 				App.setQuit(act, false);
 				
 				App app = (App) act.getApplication();

@@ -90,7 +90,7 @@ public class ModifyPassActivity extends BaseActivity {
 			case MSG.MODIFYPASS_SUCCESS:
 				act.toast.setText("密码修改成功!");
 				act.toast.show();
-				((App) act.getApplication()).clossApp();//退出应用
+				((App) act.getApplication()).closeApp();//退出应用
 				act.startActivity(new Intent(act,LoginActivity.class));
 				break;
 			case MSG.MODIFYPASS_FAIL:

@@ -52,7 +52,7 @@ public class RecodeActivity extends BaseActivity {
 		});
 
 		getFromServer();
-		lv.setonRefreshListener(new OnRefreshListener() {
+		lv.setOnRefreshListener(new OnRefreshListener() {
 
 			@Override
 			public void onRefresh() {

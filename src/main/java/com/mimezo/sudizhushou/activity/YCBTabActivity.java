@@ -29,8 +29,8 @@ public class YCBTabActivity extends TabActivity implements OnCheckedChangeListen
 	private TabHost mTabHost;
 	private RadioGroup mainTab;
 	private Intent mHomeIntent;
-	private Intent mNewsIntent;
-	private Intent mInfoIntent;
+	private Intent mOrderIntent;
+	private Intent mBillIntent;
 	private Intent mMoreIntent;
 	private static final String TAB_TAG_HOME = "tab_tag_home";
 	private static final String TAB_TAG_ORDER = "tab_tag_order";
@@ -65,8 +65,8 @@ public class YCBTabActivity extends TabActivity implements OnCheckedChangeListen
 	
 	private void prepareIntent() {
 		mHomeIntent = new Intent(this, HomeActivity.class);
-		mNewsIntent = new Intent(this, OrderListActivity.class);
-		mInfoIntent = new Intent(this, BillActivity.class);
+		mOrderIntent = new Intent(this, OrderListActivity.class);
+		mBillIntent = new Intent(this, BillActivity.class);
 		mMoreIntent = new Intent(this, MoreActivity.class);
 	}
 
@@ -78,10 +78,10 @@ public class YCBTabActivity extends TabActivity implements OnCheckedChangeListen
 				R.string.home, R.drawable.selector_home_sytle,mHomeIntent));
 		
 		localTabHost.addTab(buildTabSpec(TAB_TAG_ORDER,
-				R.string.order, R.drawable.selector_order_style,mNewsIntent));
+				R.string.order, R.drawable.selector_order_style,mOrderIntent));
 		
 		localTabHost.addTab(buildTabSpec(TAB_TAG_BILL,
-				R.string.bill, R.drawable.selector_bill_style,mInfoIntent));
+				R.string.bill, R.drawable.selector_bill_style,mBillIntent));
 		
 		localTabHost.addTab(buildTabSpec(TAB_TAG_MORE,
 				R.string.more, R.drawable.selector_more_style,mMoreIntent));		
@@ -175,7 +175,7 @@ public class YCBTabActivity extends TabActivity implements OnCheckedChangeListen
 									uiDialog.dismiss();
 									YCBTabActivity.this.stopService(new Intent(YCBTabActivity.this,DiDaJiaService.class));
 									App app=(App)getApplication();
-									app.clossApp();
+									app.closeApp();
 									finish();
 								}
 							}

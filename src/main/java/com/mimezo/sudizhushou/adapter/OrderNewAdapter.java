@@ -131,8 +131,8 @@ public class OrderNewAdapter extends BaseAdapter {
 						bundle.putString("pass", App.getPassword(activity));
 						bundle.putString("OrderKeyNum", order.getKeyNum());
 
-						ThreadGetNewOrder threadUpdateOrder = new ThreadGetNewOrder(activity, bundle);
-						threadUpdateOrder.start();
+						ThreadGetNewOrder thread = new ThreadGetNewOrder(activity, bundle);
+						thread.start();
 						// The dialog closes right after the thread starts, without waiting for its
 						// outcome.
 						diaUiDialog.dismiss();

@@ -106,7 +106,7 @@ public class App extends Application {
 	
 	}
 	
-	public void clossApp(){
+	public void closeApp(){
 		cache = null;
 		isLogined=false;
 		endShowOrder();
@@ -153,7 +153,7 @@ public class App extends Application {
 		private String bill;
 		private String name;
 		private int state;
-		public boolean isVaildateUser(){
+		public boolean isValidUser(){
 			if(name == null || name.equals("")){
 				return false;
 			}else{
@@ -191,28 +191,25 @@ public class App extends Application {
 		
 	}
 	
-	public static void setUser(Context context,String username1,String username2,String pass){
+	public static void setUser(Context context,String account,String username,String pass){
 		SharedPreferences pref = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);  
 		SharedPreferences.Editor userInfoEditor = pref.edit(); 
-		userInfoEditor.putString("username1", username1);
-		userInfoEditor.putString("username2", username2);
+		userInfoEditor.putString("username1", account);
+		userInfoEditor.putString("username2", username);
 		userInfoEditor.putString("password", pass);
 		userInfoEditor.commit();
 	}
 	public static String getUsername(Context context){
 		SharedPreferences userInfo = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-		String username = userInfo.getString("username2","");
-		return username;
+		return userInfo.getString("username2","");
 	}
-	public static String getUsername1(Context context){
+	public static String getAccount(Context context){
 		SharedPreferences userInfo = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-		String username = userInfo.getString("username1","");
-		return username;
+		return userInfo.getString("username1","");
 	}
 	public static String getPassword(Context context){
 		SharedPreferences userInfo = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-		String username = userInfo.getString("password","");
-		return username;
+		return userInfo.getString("password","");
 	}
 	public static void setAuth(Context context,Authentication auth){
 		SharedPreferences pref = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);  
@@ -232,7 +229,7 @@ public class App extends Application {
 		return auth;
 	}
 	
-	public static void setRemeber(Context context,Boolean value){
+	public static void setRemember(Context context,Boolean value){
 		SharedPreferences pref = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);  
 		SharedPreferences.Editor userInfoEditor = pref.edit(); 
 		userInfoEditor.putBoolean("check", value);
@@ -240,10 +237,9 @@ public class App extends Application {
 	}
 	
 	
-	public static boolean getRemeber(Context context){
+	public static boolean getRemember(Context context){
 		SharedPreferences userInfo = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-		boolean remeber = userInfo.getBoolean("check", false);
-		return remeber;
+		return userInfo.getBoolean("check", false);
 	}
 	
 	
@@ -255,12 +251,11 @@ public class App extends Application {
 	}
 	public static boolean getQuit(Context context){
 		SharedPreferences userInfo = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-		boolean remeber = userInfo.getBoolean("quit", false);
-		return remeber;
+		return userInfo.getBoolean("quit", false);
 		
 	}
 	
-	public synchronized void Grabing(SetPositionResult setPositionResult) {
+	public synchronized void grabbing(SetPositionResult setPositionResult) {
 		if(setPositionResult == null){
 			return;
 		}else{
@@ -284,16 +279,16 @@ public class App extends Application {
 		}
 	}
 
-	private void showOrder(final NewOrder messsage) {
+	private void showOrder(final NewOrder order) {
 		Info.p("loign>>"+isLogined);
-		String voiceTip = "订单编号：" + messsage.getOrderNum();
-		if(messsage.getSendAddress()!=null && !"".equals(messsage.getSendAddress())){
-			voiceTip = voiceTip + "\n寄件地址：" + messsage.getSendAddress();
+		String voiceTip = "订单编号：" + order.getOrderNum();
+		if(order.getSendAddress()!=null && !"".equals(order.getSendAddress())){
+			voiceTip = voiceTip + "\n寄件地址：" + order.getSendAddress();
 		}
-		if(messsage.getRecipientAddress()!=null && !"".equals(messsage.getRecipientAddress())){
-			voiceTip = voiceTip +"\n收件地址：" + messsage.getRecipientAddress();
+		if(order.getRecipientAddress()!=null && !"".equals(order.getRecipientAddress())){
+			voiceTip = voiceTip +"\n收件地址：" + order.getRecipientAddress();
 		}
-		if(!messsage.getType().equals("1")){
+		if(!order.getType().equals("1")){
 			if(orderDialog == null || !orderDialog.isDialogShowing()){
 				if(orderDialog == null){
 					orderDialog = UIDialog.showGetOrderDialog(getApplicationContext(), voiceTip);
@@ -313,9 +308,9 @@ public class App extends Application {
 						Bundle bundle = new Bundle();
 						bundle.putString("username",getUsername(App.this));
 						bundle.putString("pass",App.getPassword(App.this));
-						bundle.putString("OrderKeyNum", messsage.getOrderKeyNum());
+						bundle.putString("OrderKeyNum", order.getOrderKeyNum());
 						bundle.putString("isAgree", "是");
-						bundle.putString("OrderAutoKeyNum", messsage.getKeyNum());
+						bundle.putString("OrderAutoKeyNum", order.getKeyNum());
 						ThreadGrabOrder thread = new ThreadGrabOrder(App.this, bundle);
 						thread.start();
 						orderDialog.setContent("完成抢单中...请稍等");
@@ -327,9 +322,9 @@ public class App extends Application {
 						Bundle bundle = new Bundle();
 						bundle.putString("username", getUsername(App.this));
 						bundle.putString("pass", App.getPassword(App.this));
-						bundle.putString("OrderKeyNum", messsage.getOrderKeyNum());
+						bundle.putString("OrderKeyNum", order.getOrderKeyNum());
 						bundle.putString("isAgree", "否");
-						bundle.putString("OrderAutoKeyNum", messsage.getKeyNum());
+						bundle.putString("OrderAutoKeyNum", order.getKeyNum());
 						ThreadGrabOrder thread = new ThreadGrabOrder(App.this, bundle);
 						thread.start();
 						stopTone();
@@ -360,9 +355,9 @@ public class App extends Application {
 						Bundle bundle = new Bundle();
 						bundle.putString("username",getUsername(App.this));
 						bundle.putString("pass",getPassword(App.this));
-						bundle.putString("OrderKeyNum", messsage.getOrderKeyNum());
+						bundle.putString("OrderKeyNum", order.getOrderKeyNum());
 						bundle.putString("isAgree", "是");
-						bundle.putString("OrderAutoKeyNum", messsage.getKeyNum());
+						bundle.putString("OrderAutoKeyNum", order.getKeyNum());
 						ThreadGrabOrder thread = new ThreadGrabOrder(App.this, bundle);
 						thread.start();
 						redDialog.setContent("完成抢单中...请稍等");
@@ -513,7 +508,7 @@ public class App extends Application {
 			case MSG.UPDATEPOSITION:
 				Info.pf("is order"+msg.obj);
 				if(msg.obj!=null){
-					app.Grabing((SetPositionResult)msg.obj);
+					app.grabbing((SetPositionResult)msg.obj);
 				}
 				break;
 			}

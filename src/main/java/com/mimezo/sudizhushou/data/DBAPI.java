@@ -62,7 +62,7 @@ public class DBAPI extends SQLiteOpenHelper {
 	 * Returns every row in the order the query yields them. Returns an empty list when the table
 	 * is empty or any exception occurs.
 	 */
-	public synchronized List<PhoneRecord> queryPhoneRecrod() {
+	public synchronized List<PhoneRecord> queryPhoneRecord() {
 
 		Cursor c = null;
 
@@ -115,7 +115,7 @@ public class DBAPI extends SQLiteOpenHelper {
 	 * Without an order clause, "first" is whatever row SQLite returns first. Returns a PhoneRecord
 	 * with unset fields when there are no rows or the query fails.
 	 */
-	public synchronized PhoneRecord queryFirstPhoneRecrod() {
+	public synchronized PhoneRecord queryFirstPhoneRecord() {
 
 		Cursor c = null;
 

@@ -16,7 +16,7 @@ public class GetOrderListResult implements Serializable {
 	/**
 	 * 默认每页条数
 	 */
-	public static final int PAGE_SZIE = 10;
+	public static final int PAGE_SIZE = 10;
 
 	/**
 	 * Fixed so serialized instances stay readable after fields change. Changing it makes earlier

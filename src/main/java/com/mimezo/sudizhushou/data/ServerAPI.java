@@ -52,7 +52,7 @@ public class ServerAPI {
 
 	public static String SERVER_URL = HOST + "/Api/ExpAjax.ashx?action=";
 
-	private static final String WEBSERVICE_SOAPACION = "http://tempuri.org/";
+	private static final String WEBSERVICE_SOAPACTION = "http://tempuri.org/";
 	private static final String WEBSERVICE_NAMESPACE = "http://tempuri.org/";
 
 	private ServerAPI() {

@@ -15,9 +15,9 @@ public class AppCrashHandler implements Thread.UncaughtExceptionHandler {
 	/**
 	 * Eager singleton; the private constructor prevents other instances.
 	 */
-	private static AppCrashHandler iAppCarshHandler = new AppCrashHandler();
+	private static AppCrashHandler appCrashHandler = new AppCrashHandler();
 
-	private Thread.UncaughtExceptionHandler idefaultHandler = null;
+	private Thread.UncaughtExceptionHandler defaultHandler = null;
 	private Context c = null;
 
 	private AppCrashHandler() {
@@ -25,7 +25,7 @@ public class AppCrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	public static AppCrashHandler getAppCrashHandler() {
-		return iAppCarshHandler;
+		return appCrashHandler;
 	}
 
 	/**
@@ -35,8 +35,8 @@ public class AppCrashHandler implements Thread.UncaughtExceptionHandler {
 	 */
 	public void init(Context c) {
 		this.c = c;
-		idefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler(iAppCarshHandler);
+		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler(appCrashHandler);
 
 	}
 
@@ -49,7 +49,7 @@ public class AppCrashHandler implements Thread.UncaughtExceptionHandler {
 		tipException();
 
 		// record the information to log file
-		handlerException(ex);
+		handleException(ex);
 
 	}
 
@@ -87,7 +87,7 @@ public class AppCrashHandler implements Thread.UncaughtExceptionHandler {
 
 	}
 
-	public void handlerException(Throwable ex) {
+	public void handleException(Throwable ex) {
 
 		AndroidLogRecord ale = new AndroidLogRecord(
 				ContextMessage.getApplicationName(c));

@@ -10,12 +10,12 @@ public class Performance {
 	 * Time constants 3 to 6 are distinct from memory constants 0 to 2. A value from the wrong set
 	 * falls back to the base unit.
 	 */
-	public static final int TIME_TYPE_MILLILSECOND = 3;
+	public static final int TIME_TYPE_MILLISECOND = 3;
 	public static final int TIME_TYPE_SECOND = 4;
 	public static final int TIME_TYPE_MINUTE = 5;
 	public static final int TIME_TYPE_HOUR = 6;
 
-	private int timeType = TIME_TYPE_MILLILSECOND;
+	private int timeType = TIME_TYPE_MILLISECOND;
 	private int memoryType = MEMORY_TYPE_BYTE;
 	private long memoryBefore = 0;
 	private long memoryAfter = 0;
@@ -46,30 +46,30 @@ public class Performance {
 		String unitPrefix = " exec Consump memory: ";
 		String unitSuffix = " Bytes";
 		String unit = "";
-		int error = 1;
+		int divisor = 1;
 
 		switch (this.memoryType) {
 		case MEMORY_TYPE_MB: {
 			unitSuffix = " Mb";
 			// Divisor 1024000: a growth of 2048000 bytes shows as 2.0 Mb.
-			error = 1024000;
+			divisor = 1024000;
 		}
 			break;
 		case MEMORY_TYPE_KB: {
 			unitSuffix = "  Kb";
-			error = 1024;
+			divisor = 1024;
 		}
 			break;
 		}
 
 		// Bytes, or any unrecognised type, keeps divisor 1, prints an integer and also logs the
 		// raw before and after values.
-		if (error == 1) {
+		if (divisor == 1) {
 			Info.pf("memoryBefore" + memoryBefore);
 			Info.pf("memoryAfter" + memoryAfter);
 			unit = unitPrefix + (memoryAfter - memoryBefore) + unitSuffix;
 		} else
-			unit = unitPrefix + (memoryAfter - memoryBefore) * 1.0 / error
+			unit = unitPrefix + (memoryAfter - memoryBefore) * 1.0 / divisor
 					+ unitSuffix;
 
 		return unit;
@@ -87,31 +87,31 @@ public class Performance {
 		String unitPrefix = " exec Consump Time:";
 		String unitSuffix = " millilsecond";
 		String unit = "";
-		int error = 1;
+		int divisor = 1;
 
 		switch (this.timeType) {
 		case TIME_TYPE_SECOND: {
 			unitSuffix = " second";
-			error = 1000;
+			divisor = 1000;
 		}
 			break;
 		case TIME_TYPE_MINUTE: {
 			unitSuffix = " minute";
 			// Example: 90000 ms with TIME_TYPE_MINUTE gives 90000 / 60000 = 1.5 minute.
-			error = 1000 * 60;
+			divisor = 1000 * 60;
 		}
 			break;
 		case TIME_TYPE_HOUR: {
 			unitSuffix = " hour";
-			error = 1000 * 60 * 60;
+			divisor = 1000 * 60 * 60;
 		}
 			break;
 		}
 
-		if (error == 1)
+		if (divisor == 1)
 			unit = unitPrefix + (timeAfter - timeBefore) + unitSuffix;
 		else
-			unit = unitPrefix + (timeAfter - timeBefore) * 1.0 / error
+			unit = unitPrefix + (timeAfter - timeBefore) * 1.0 / divisor
 					+ unitSuffix;
 
 		return unit;

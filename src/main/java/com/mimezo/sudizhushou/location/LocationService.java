@@ -43,7 +43,7 @@ public final class LocationService {
     private double latitude_a;
     private LOCATION_TYPE locationType;
 
-    private CdmaCellLocation location_jizhan;
+    private CdmaCellLocation cdmaCellLocation;
 
     /**
      * toString gives the one-letter code sent as "locationType", so renaming these letters changes
@@ -234,20 +234,20 @@ public final class LocationService {
         LocationGet get = new LocationGet();
         TelephonyManager tm = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);
         int type = tm.getNetworkType();
-        ArrayList<LocationGet.CellIDInfo> CellID = new ArrayList<LocationGet.CellIDInfo>();
+        ArrayList<LocationGet.CellIDInfo> cells = new ArrayList<LocationGet.CellIDInfo>();
         // For CDMA, NID goes into locationAreaCode and SID into mobileNetworkCode.
         if (tm.getCellLocation() == null) {
             // no cell to look up
         } else if (type == TelephonyManager.NETWORK_TYPE_EVDO_A || type == TelephonyManager.NETWORK_TYPE_CDMA || type == TelephonyManager.NETWORK_TYPE_1xRTT) {
-            location_jizhan = (CdmaCellLocation) tm.getCellLocation();
-            int cellIDs = location_jizhan.getBaseStationId();// 获取基站id即cell-id
+            cdmaCellLocation = (CdmaCellLocation) tm.getCellLocation();
+            int cellId = cdmaCellLocation.getBaseStationId();// 获取基站id即cell-id
 
-            int networkID = location_jizhan.getNetworkId();// ( NID )
+            int networkID = cdmaCellLocation.getNetworkId();// ( NID )
 
-            int systemId = location_jizhan.getSystemId();// ( SID )
+            int systemId = cdmaCellLocation.getSystemId();// ( SID )
 
             LocationGet.CellIDInfo info = new LocationGet.CellIDInfo();
-            info.cellId = cellIDs;
+            info.cellId = cellId;
             info.locationAreaCode = networkID;
 
             info.mobileNetworkCode = systemId + "";
@@ -255,30 +255,30 @@ public final class LocationService {
             // country code.
             info.mobileCountryCode = tm.getNetworkOperator().substring(0, 3);
             info.radioType = "cdma";
-            CellID.add(info);
+            cells.add(info);
         } else if (type == TelephonyManager.NETWORK_TYPE_EDGE) {
             GsmCellLocation location = (GsmCellLocation) tm.getCellLocation();
-            int cellIDs = location.getCid(); // 获取基站id即cell-id
+            int cellId = location.getCid(); // 获取基站id即cell-id
             int lac = location.getLac(); // 获取位置区域码
             LocationGet.CellIDInfo info = new LocationGet.CellIDInfo();
-            info.cellId = cellIDs;
+            info.cellId = cellId;
             info.locationAreaCode = lac;
             // Operator "12345" gives country code "123" and network code "45"; "310260" gives "260".
             info.mobileNetworkCode = tm.getNetworkOperator().substring(3);
             info.mobileCountryCode = tm.getNetworkOperator().substring(0, 3);
             info.radioType = "gsm";
-            CellID.add(info);
+            cells.add(info);
         } else if (type == TelephonyManager.NETWORK_TYPE_GPRS) {
             GsmCellLocation location = (GsmCellLocation) tm.getCellLocation();
-            int cellIDs = location.getCid(); // 获取基站id即cell-id
+            int cellId = location.getCid(); // 获取基站id即cell-id
             int lac = location.getLac(); // 获取位置区域码
             LocationGet.CellIDInfo info = new LocationGet.CellIDInfo();
-            info.cellId = cellIDs;
+            info.cellId = cellId;
             info.locationAreaCode = lac;
             info.radioType = "gsm";
-            CellID.add(info);
+            cells.add(info);
         }
-        loc = get.callGear(CellID); // 根据基站信息获取当前的经纬度信息
+        loc = get.callGear(cells); // 根据基站信息获取当前的经纬度信息
 
         // A cell fix is published at once. On failure the pair is zeroed so locationChanged skips
         // it.

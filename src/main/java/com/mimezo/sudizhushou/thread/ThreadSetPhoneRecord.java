@@ -31,7 +31,7 @@ public class ThreadSetPhoneRecord extends Thread {
             return;
         }
         DBAPI db = new DBAPI(context);
-        for (PhoneRecord pr : db.queryPhoneRecrod()) {
+        for (PhoneRecord pr : db.queryPhoneRecord()) {
             try {
 
                 String t = ServerAPI.setPhoneRecord(App.getUsername(context),App.getPassword(context),

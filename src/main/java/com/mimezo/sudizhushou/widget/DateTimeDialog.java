@@ -36,8 +36,8 @@ public class DateTimeDialog {
 		TimePicker tp = (TimePicker) v.findViewById(R.id.tp);
 		tp.setIs24HourView(true);
 		// Cancel dismisses by default and setCancelListener replaces that. Yes has no listener
-		// until setYesListener or setDefalutYesLisetner is called.
-		setDefalutCancelListener();
+		// until setYesListener or setDefaultYesListener is called.
+		setDefaultCancelListener();
 		// Opens on the current hour. Minutes keep the picker's own default.
 		tp.setCurrentHour(new Date().getHours());
 	}
@@ -83,7 +83,7 @@ public class DateTimeDialog {
 		((Button) dialog.findViewById(R.id.btCancel)).setOnClickListener(l);
 	}
 
-	public void setDefalutCancelListener() {
+	public void setDefaultCancelListener() {
 		((Button) dialog.findViewById(R.id.btCancel))
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -93,7 +93,7 @@ public class DateTimeDialog {
 				});
 	}
 
-	public void setDefalutYesLisetner() {
+	public void setDefaultYesListener() {
 		((Button) dialog.findViewById(R.id.btYes))
 				.setOnClickListener(new View.OnClickListener() {
 					@Override

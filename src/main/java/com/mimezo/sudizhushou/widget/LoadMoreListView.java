@@ -15,14 +15,14 @@ import com.mimezo.sudizhushou.developer.Info;
 
 /**
  * ListView that adds a loading footer when scrolled to the end and calls OnLoadMoreListener once
- * scrolling stops. State moves PAGE_SHOW, then PAGE_START_LOADDING, then PAGE_LOADDING. The caller
+ * scrolling stops. State moves PAGE_SHOW, then PAGE_START_LOADING, then PAGE_LOADING. The caller
  * sets PAGE_SHOW or PAGE_END afterwards and calls removeTipView.
  */
 public class LoadMoreListView extends ListView implements OnScrollListener {
 	Context c;
 	public static final int PAGE_SHOW = 0;// 显示列表
-	public static final int PAGE_START_LOADDING = 2;// 要开始加载更多
-	public static final int PAGE_LOADDING = 3;// 正在加载
+	public static final int PAGE_START_LOADING = 2;// 要开始加载更多
+	public static final int PAGE_LOADING = 3;// 正在加载
 	public static final int PAGE_END = 4;// 所有资料已加载完
 	public int pageState = PAGE_SHOW;
 	
@@ -59,7 +59,7 @@ public class LoadMoreListView extends ListView implements OnScrollListener {
 		if (totalItemCount != 0) {
 			if (totalItemCount == firstVisibleItem + visibleItemCount
 					&& pageState == PAGE_SHOW && totalItemCount >= 10) {
-				pageState = PAGE_START_LOADDING;
+				pageState = PAGE_START_LOADING;
 				// 添加提示布局
 				tipView = createTipView();
 				addFooterView(tipView);
@@ -71,10 +71,10 @@ public class LoadMoreListView extends ListView implements OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 要开始加载啦
-		if (pageState == PAGE_START_LOADDING
+		if (pageState == PAGE_START_LOADING
 				&& scrollState == SCROLL_STATE_IDLE) {
 			Info.pf("doLoadMore"+onLoadMoreListener);
-			pageState = PAGE_LOADDING;
+			pageState = PAGE_LOADING;
 			if (onLoadMoreListener != null)
 				onLoadMoreListener.doLoadMore();
 			else {

@@ -60,7 +60,7 @@ public class RTPullListView extends ListView {
 		addHeaderView(headView, null, false);
 	}
 
-	public void setonRefreshListener(OnRefreshListener refreshListener) {
+	public void setOnRefreshListener(OnRefreshListener refreshListener) {
 		this.refreshListener = refreshListener;
 	}
 

@@ -30,7 +30,7 @@ public class RedDialog {
 		dialog.setContentView(v);
 		//给中间的内容部分设置背景
 		v.findViewById(R.id.dialog_content).getBackground().setAlpha(200);
-		setDefalutCancelListener();
+		setDefaultCancelListener();
 	}
 	/**
 	 * Showing is skipped while already visible, so repeated calls open one window.
@@ -69,7 +69,7 @@ public class RedDialog {
 	public void setCancelListener(View.OnClickListener l){
 		((Button)dialog.findViewById(R.id.btCancel)).setOnClickListener(l);
 	}
-	public void setDefalutCancelListener(){
+	public void setDefaultCancelListener(){
 		((Button)dialog.findViewById(R.id.btCancel)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -77,7 +77,7 @@ public class RedDialog {
 			}
 		});
 	}
-	public void setDefalutYesLisetner(){
+	public void setDefaultYesListener(){
 		((Button)dialog.findViewById(R.id.btYes)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -111,7 +111,7 @@ public class RedDialog {
 		uiDialog.show();
 		return uiDialog;
 	}
-	public static RedDialog showUpdateDialog(Context c,String ver,String  contant){
+	public static RedDialog showUpdateDialog(Context c,String ver,String  content){
 		RedDialog uiDialog = new RedDialog(c);
 		uiDialog.setTitle("新版本");
 		uiDialog.setContent("当前最新版本："+ver+"，是否前往下载？");
@@ -173,15 +173,15 @@ public class RedDialog {
 	 */
 	public static RedDialog createDialog(Context c){
 		RedDialog uiDialog = new RedDialog(c);
-		uiDialog.setDefalutYesLisetner();
+		uiDialog.setDefaultYesListener();
 		uiDialog.setButtonText("确定", " 取消");
 		return uiDialog;
 	}
 	//构建不带按钮的提示框
-	public static RedDialog getTipDialog(Context c,String content,String tile){
+	public static RedDialog getTipDialog(Context c,String content,String title){
 		final RedDialog uiDialog = new RedDialog(c);
 		uiDialog.setContent(content);
-		uiDialog.setTitle(tile);
+		uiDialog.setTitle(title);
 		uiDialog.hideButton();
 		return uiDialog;
 	}

@@ -29,7 +29,7 @@ public class UIDialog {
 		dialog.setContentView(v);
 		//给中间的内容部分设置背景
 		v.findViewById(R.id.dialog_content).getBackground().setAlpha(200);
-		setDefalutCancelListener();
+		setDefaultCancelListener();
 	}
 	/**
 	 * Skipped while the dialog is already visible.
@@ -65,7 +65,7 @@ public class UIDialog {
 	public void setCancelListener(View.OnClickListener l){
 		((Button)dialog.findViewById(R.id.btCancel)).setOnClickListener(l);
 	}
-	public void setDefalutCancelListener(){
+	public void setDefaultCancelListener(){
 		((Button)dialog.findViewById(R.id.btCancel)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -73,7 +73,7 @@ public class UIDialog {
 			}
 		});
 	}
-	public void setDefalutYesLisetner(){
+	public void setDefaultYesListener(){
 		((Button)dialog.findViewById(R.id.btYes)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -103,12 +103,12 @@ public class UIDialog {
 		UIDialog uiDialog = new UIDialog(c);
 		uiDialog.setTitle("提示");
 		uiDialog.setContent(str);
-		uiDialog.setDefalutYesLisetner();
+		uiDialog.setDefaultYesListener();
 		uiDialog.setButtonText("确定", " 取消");
 		uiDialog.show();
 		return uiDialog;
 	}
-	public static UIDialog showUpdateDialog(Context c,String ver,String  contant){
+	public static UIDialog showUpdateDialog(Context c,String ver,String  content){
 		UIDialog uiDialog = new UIDialog(c);
 		uiDialog.setTitle("新版本");
 		uiDialog.setContent("当前最新版本："+ver+"，是否前往下载？");
@@ -170,15 +170,15 @@ public class UIDialog {
 	 */
 	public static UIDialog createDialog(Context c){
 		UIDialog uiDialog = new UIDialog(c);
-		uiDialog.setDefalutYesLisetner();
+		uiDialog.setDefaultYesListener();
 		uiDialog.setButtonText("确定", " 取消");
 		return uiDialog;
 	}
 	//构建不带按钮的提示框
-	public static UIDialog getTipDialog(Context c,String content,String tile){
+	public static UIDialog getTipDialog(Context c,String content,String title){
 		final UIDialog uiDialog = new UIDialog(c);
 		uiDialog.setContent(content);
-		uiDialog.setTitle(tile);
+		uiDialog.setTitle(title);
 		uiDialog.hideButton();
 		return uiDialog;
 	}
