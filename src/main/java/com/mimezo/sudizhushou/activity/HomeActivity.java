@@ -175,7 +175,7 @@ public class HomeActivity extends BaseActivity implements OnItemClickListener,On
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent i = new Intent();
 		i.setClass(this, NoticeDetailActivity.class);
 		// Positions are shifted by one: row 0 is not a notice, so position 1 maps to
@@ -233,7 +233,7 @@ public class HomeActivity extends BaseActivity implements OnItemClickListener,On
 			switch (msg.what) {
 			case 10:
 				final Base base = (Base) msg.obj;
-				String urlString = base.getDl();
+				String urlString = base.getDownloadUrl();
 				App.PHONE = base.getTel();
 				final Uri uri = Uri.parse(urlString);
 				PackageManager manager = act.getPackageManager();
@@ -248,11 +248,11 @@ public class HomeActivity extends BaseActivity implements OnItemClickListener,On
 				// "123". Any difference, older or newer, offers the update dialog.
 				version = getInt(version);
 
-				String verString = base.getVn();
+				String verString = base.getVersion();
 				verString = HomeActivity.getInt(verString);
 				if (!version.equals(verString)) {
 					final UIDialog dialog = UIDialog.showUpdateDialog(act,
-							base.getVn(), base.getUd());
+							base.getVersion(), base.getUpdateNotes());
 					dialog.setContentGravity(Gravity.LEFT);
 					dialog.setYesListener(new OnClickListener() {
 						@Override

@@ -37,8 +37,8 @@ public class MoreActivity extends BaseActivity implements AdapterView.OnItemClic
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		switch (arg2) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		switch (position) {
 		case 0://联系客服
 			final String servicePhone = App.PHONE;
 			dialog = UIDialog.showConfirmDialog(this, "是否呼叫 "+servicePhone);
@@ -89,7 +89,7 @@ public class MoreActivity extends BaseActivity implements AdapterView.OnItemClic
 			act.dialog.dismiss();
 			if(msg.what==10){
 				final Base base = (Base) msg.obj;
-				String urlString = base.getDl();
+				String urlString = base.getDownloadUrl();
 				final Uri uri = Uri.parse(urlString);
 				PackageManager manager = act.getPackageManager();
 				PackageInfo info = null;
@@ -101,13 +101,13 @@ public class MoreActivity extends BaseActivity implements AdapterView.OnItemClic
 				String version = info.versionName;
 				version = getInt(version);
 
-				String verString = base.getVn();
+				String verString = base.getVersion();
 				verString = getInt(verString);
 
 				if(version.equals(verString)){
 					Toast.makeText(act, "当前已是最新版本", Toast.LENGTH_SHORT).show();
 				}else{
-					final UIDialog dialog = UIDialog.showUpdateDialog(act,base.getVn(), base.getUd());
+					final UIDialog dialog = UIDialog.showUpdateDialog(act,base.getVersion(), base.getUpdateNotes());
 					dialog.setContentGravity(Gravity.LEFT);
 					dialog.setYesListener(new View.OnClickListener() {
 						@Override

@@ -23,7 +23,7 @@ public class NoticeDetailActivity extends BaseActivity {
 		GonggaoBean notice = (GonggaoBean) getIntent().getExtras().get("notice");
 		if(notice!=null){
 			WebView web = (WebView) findViewById(R.id.web);
-			web.loadUrl(notice.getT2());
+			web.loadUrl(notice.getUrl());
 		}
 	}
 	

@@ -54,8 +54,8 @@ public class NoticeAdapter extends BaseAdapter {
 		}
 		Holder holder = (Holder) view.getTag();
 		GonggaoBean notice = data.get(position);
-		holder.tvTitle.setText(notice.getT1());
-		holder.tvDate.setText(notice.getT3());
+		holder.tvTitle.setText(notice.getTitle());
+		holder.tvDate.setText(notice.getTime());
 		return view;
 	}
 

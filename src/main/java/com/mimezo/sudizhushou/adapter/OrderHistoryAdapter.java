@@ -50,20 +50,20 @@ public class OrderHistoryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int it, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		// Recycled rows arrive with view non-null; the holder is built only for new views and read
 		// back from the tag afterwards.
-		final NewOrder order = data.get(it);
+		final NewOrder order = data.get(position);
 		if (view == null) {
 			view = inflater.inflate(R.layout.order_item, null);
 			Holder holder = new Holder();

@@ -54,18 +54,18 @@ public class OrderNewAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int it, View view, ViewGroup arg2) {
-		final NewOrder order = data.get(it);
+	public View getView(int position, View view, ViewGroup parent) {
+		final NewOrder order = data.get(position);
 		if (view == null) {
 			view = inflater.inflate(R.layout.order_new_item, null);
 			Holder holder = new Holder();

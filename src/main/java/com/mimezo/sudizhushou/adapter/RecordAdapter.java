@@ -44,19 +44,18 @@ public class RecordAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int it, View view, ViewGroup arg2) {
-		// Each element is a Record despite the variable name.
-		final Record order = data.get(it);
+	public View getView(int position, View view, ViewGroup parent) {
+		final Record record = data.get(position);
 		if (view == null) {
 			view = inflater.inflate(R.layout.record_item, null);
 			Holder holder = new Holder();
@@ -70,18 +69,18 @@ public class RecordAdapter extends BaseAdapter {
 			holder.tvRemark = (TextView) view.findViewById(R.id.tvRemark);
 		}
 		Holder holder = (Holder) view.getTag();
-		if (order != null) {
+		if (record != null) {
 			// The fund type is the row's headline and is always red.
-			holder.tvNo.setText(order.getFundType());
+			holder.tvNo.setText(record.getFundType());
 			holder.tvNo.setTextColor(Color.RED);
-			holder.tvTime.setText("类型：" + order.getTranType());
+			holder.tvTime.setText("类型：" + record.getTranType());
 			// The value is appended as given, e.g. "数值：" + 12.5 + "元", with no rounding or
 			// formatting.
-			holder.tvContract.setText("数值：" + order.getFundValue() + "元");
+			holder.tvContract.setText("数值：" + record.getFundValue() + "元");
 			// The operator text is fixed and not read from the record.
 			holder.tvPhone.setText("操作人员：管理员");
-			holder.tvOrderState.setText("操作时间：" + order.getCreTime());
-			holder.tvRemark.setText("备注：" + order.getRecord());
+			holder.tvOrderState.setText("操作时间：" + record.getCreTime());
+			holder.tvRemark.setText("备注：" + record.getRemark());
 
 		}
 		return view;

@@ -9,9 +9,9 @@ public class Base {
 	private String about;// 公司介绍
 	private String help;// 帮助与反馈
 	private String tel;// 客服热线
-	private String vn;// APP版本号
-	private String dl;// APP下载链接
-	private String ud;// 版本更新内容描述
+	private String version;// APP版本号
+	private String downloadUrl;// APP下载链接
+	private String updateNotes;// 版本更新内容描述
 
 	public String getAbout() {
 		return about;
@@ -37,28 +37,28 @@ public class Base {
 		this.tel = tel;
 	}
 
-	public String getVn() {
-		return vn;
+	public String getVersion() {
+		return version;
 	}
 
-	public void setVn(String vn) {
-		this.vn = vn;
+	public void setVersion(String version) {
+		this.version = version;
 	}
 
-	public String getDl() {
-		return dl;
+	public String getDownloadUrl() {
+		return downloadUrl;
 	}
 
-	public void setDl(String dl) {
-		this.dl = dl;
+	public void setDownloadUrl(String downloadUrl) {
+		this.downloadUrl = downloadUrl;
 	}
 
-	public String getUd() {
-		return ud;
+	public String getUpdateNotes() {
+		return updateNotes;
 	}
 
-	public void setUd(String ud) {
-		this.ud = ud;
+	public void setUpdateNotes(String updateNotes) {
+		this.updateNotes = updateNotes;
 	}
 
 }

@@ -3,38 +3,38 @@ package com.mimezo.sudizhushou.data;
 import java.io.Serializable;
 
 /**
- * 公告: t1 title, t2 page URL, t3 time.
+ * 公告: title, page URL and time.
  */
 public class GonggaoBean implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String t1;// 标题
-	private String t2;// 页面地址
-	private String t3;// 时间
+	private String title;// 标题
+	private String url;// 页面地址
+	private String time;// 时间
 
-	public String getT1() {
-		return t1;
+	public String getTitle() {
+		return title;
 	}
 
-	public void setT1(String t1) {
-		this.t1 = t1;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
-	public String getT2() {
-		return t2;
+	public String getUrl() {
+		return url;
 	}
 
-	public void setT2(String t2) {
-		this.t2 = t2;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
-	public String getT3() {
-		return t3;
+	public String getTime() {
+		return time;
 	}
 
-	public void setT3(String t3) {
-		this.t3 = t3;
+	public void setTime(String time) {
+		this.time = time;
 	}
 
 }

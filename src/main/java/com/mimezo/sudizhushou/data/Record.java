@@ -23,16 +23,16 @@ public class Record {
 	String tranType;
 
 	/**
-	 * The record field is independent of the other fields and is not derived from them.
+	 * The remark field is independent of the other fields and is not derived from them.
 	 */
-	String record;
+	String remark;
 
-	public String getRecord() {
-		return record;
+	public String getRemark() {
+		return remark;
 	}
 
-	public void setRecord(String record) {
-		this.record = record;
+	public void setRemark(String remark) {
+		this.remark = remark;
 	}
 
 	public String getKeyNum() {

@@ -459,8 +459,8 @@ public class ServerAPI {
 				JsonObject obj = parser.parse(data).getAsJsonObject();
 				if ("1".equals(obj.get("slay").getAsString())) {
 					JsonObject jarray = obj.get("rs").getAsJsonObject();
-					result.setVn(jarray.get("AppVer").getAsString());
-					result.setDl(jarray.get("AppUrl").getAsString());
+					result.setVersion(jarray.get("AppVer").getAsString());
+					result.setDownloadUrl(jarray.get("AppUrl").getAsString());
 					result.setAbout(jarray.get("About").getAsString());
 					result.setHelp(jarray.get("Help").getAsString());
 					result.setTel(jarray.get("Tel").getAsString());
@@ -848,7 +848,7 @@ public class ServerAPI {
 
 						temp.setAccountKeyNum(tempj.get("accountKeyNum").getAsString());
 						temp.setAccountName(tempj.get("accountName").getAsString());
-						temp.setRecord(tempj.get("remark").getAsString());
+						temp.setRemark(tempj.get("remark").getAsString());
 						result.add(temp);
 					}
 
@@ -925,9 +925,9 @@ public class ServerAPI {
 						JsonObject tempj = temparray.get(i).getAsJsonObject();
 
 						GonggaoBean t = new GonggaoBean();
-						t.setT1(tempj.get("noticeTitle").getAsString());
-						t.setT2(tempj.get("Url").getAsString());
-						t.setT3(tempj.get("creTime").getAsString());
+						t.setTitle(tempj.get("noticeTitle").getAsString());
+						t.setUrl(tempj.get("Url").getAsString());
+						t.setTime(tempj.get("creTime").getAsString());
 
 						result.add(t);
 					}
