@@ -246,10 +246,10 @@ public class HomeActivity extends BaseActivity implements OnItemClickListener,On
 				String version = info.versionName;
 				// Both versions are reduced to their digits before comparing, e.g. "1.2.3" becomes
 				// "123". Any difference, older or newer, offers the update dialog.
-				version = getInt(version);
+				version = getDigits(version);
 
 				String verString = base.getVersion();
-				verString = HomeActivity.getInt(verString);
+				verString = HomeActivity.getDigits(verString);
 				if (!version.equals(verString)) {
 					final UIDialog dialog = UIDialog.showUpdateDialog(act,
 							base.getVersion(), base.getUpdateNotes());
@@ -305,7 +305,7 @@ public class HomeActivity extends BaseActivity implements OnItemClickListener,On
 	 * Keeps only the characters '0' to '9', in order, e.g. "v2.10" gives "210". A
 	 * blank input gives "".
 	 */
-	public static String getInt(String str) {
+	public static String getDigits(String str) {
 		str = str.trim();
 		String str2 = "";
 		if (str != null && !"".equals(str)) {

@@ -64,7 +64,7 @@ public class MoreActivity extends BaseActivity implements AdapterView.OnItemClic
 		}
 	}
 
-	public static  String getInt(String str){
+	public static  String getDigits(String str){
 		String string = str.trim();
 		String returnStr = "";
 		if(string==null||"".equals(string)){
@@ -99,10 +99,10 @@ public class MoreActivity extends BaseActivity implements AdapterView.OnItemClic
 					e.printStackTrace();
 				}
 				String version = info.versionName;
-				version = getInt(version);
+				version = getDigits(version);
 
 				String verString = base.getVersion();
-				verString = getInt(verString);
+				verString = getDigits(verString);
 
 				if(version.equals(verString)){
 					Toast.makeText(act, "当前已是最新版本", Toast.LENGTH_SHORT).show();

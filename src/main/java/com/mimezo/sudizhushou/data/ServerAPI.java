@@ -323,12 +323,12 @@ public class ServerAPI {
 				JsonObject obj = parser.parse(data).getAsJsonObject();
 				if ("1".equals(obj.get("slay").getAsString())) {
 
-					JsonObject jarray = obj.get("rs").getAsJsonObject();
+					JsonObject rs = obj.get("rs").getAsJsonObject();
 
 					result.setMsg("通过验证！");
-					result.setName(jarray.get("realName").getAsString());
-					result.setState(jarray.get("workState").getAsString());
-					result.setBalance(jarray.get("remainMoney").getAsString());
+					result.setName(rs.get("realName").getAsString());
+					result.setState(rs.get("workState").getAsString());
+					result.setBalance(rs.get("remainMoney").getAsString());
 
 				} else {
 					result.setMsg("处理出错");
@@ -364,8 +364,8 @@ public class ServerAPI {
 				 JsonParser parser=new JsonParser();
 		    	    JsonObject obj=parser.parse(data).getAsJsonObject(); 
 		    	    if ("1".equals(obj.get("slay").getAsString())) {
-		    	    	 JsonObject jarray=obj.get("rs").getAsJsonObject();
-		    	    	 JsonArray temparray=jarray.getAsJsonArray("rows");
+		    	    	 JsonObject rs=obj.get("rs").getAsJsonObject();
+		    	    	 JsonArray temparray=rs.getAsJsonArray("rows");
 		    	    	 result.setOrders(new ArrayList<NewOrder>());
 		    	    	for(int i=0;i<temparray.size();i++){
 		    	    		 JsonObject tempj= temparray.get(i).getAsJsonObject();
@@ -458,12 +458,12 @@ public class ServerAPI {
 				JsonParser parser = new JsonParser();
 				JsonObject obj = parser.parse(data).getAsJsonObject();
 				if ("1".equals(obj.get("slay").getAsString())) {
-					JsonObject jarray = obj.get("rs").getAsJsonObject();
-					result.setVersion(jarray.get("AppVer").getAsString());
-					result.setDownloadUrl(jarray.get("AppUrl").getAsString());
-					result.setAbout(jarray.get("About").getAsString());
-					result.setHelp(jarray.get("Help").getAsString());
-					result.setTel(jarray.get("Tel").getAsString());
+					JsonObject rs = obj.get("rs").getAsJsonObject();
+					result.setVersion(rs.get("AppVer").getAsString());
+					result.setDownloadUrl(rs.get("AppUrl").getAsString());
+					result.setAbout(rs.get("About").getAsString());
+					result.setHelp(rs.get("Help").getAsString());
+					result.setTel(rs.get("Tel").getAsString());
 
 				}
 			}
@@ -538,8 +538,8 @@ public class ServerAPI {
 				JsonObject obj = parser.parse(data).getAsJsonObject();
 				if ("1".equals(obj.get("slay").getAsString())) {
 
-					JsonObject jarray = obj.get("rs").getAsJsonObject();
-					JsonArray temparray = jarray.getAsJsonArray("rows");
+					JsonObject rs = obj.get("rs").getAsJsonObject();
+					JsonArray temparray = rs.getAsJsonArray("rows");
 
 					for (int i = 0; i < temparray.size(); i++) {
 						JsonObject tempj = temparray.get(i).getAsJsonObject();
@@ -608,8 +608,8 @@ public class ServerAPI {
 				JsonObject obj = parser.parse(data).getAsJsonObject();
 				if ("1".equals(obj.get("slay").getAsString())) {
 
-					JsonObject jarray = obj.get("rs").getAsJsonObject();
-					JsonArray temparray = jarray.getAsJsonArray("rows");
+					JsonObject rs = obj.get("rs").getAsJsonObject();
+					JsonArray temparray = rs.getAsJsonArray("rows");
 
 					for (int i = 0; i < temparray.size(); i++) {
 						JsonObject tempj = temparray.get(i).getAsJsonObject();
@@ -757,8 +757,8 @@ public class ServerAPI {
 				JsonObject obj = parser.parse(data).getAsJsonObject();
 				if ("1".equals(obj.get("slay").getAsString())) {
 
-					JsonObject jarray = obj.get("rs").getAsJsonObject();
-					JsonArray temparray = jarray.getAsJsonArray("rows");
+					JsonObject rs = obj.get("rs").getAsJsonObject();
+					JsonArray temparray = rs.getAsJsonArray("rows");
 
 					for (int i = 0; i < temparray.size(); i++) {
 						JsonObject tempj = temparray.get(i).getAsJsonObject();
@@ -827,8 +827,8 @@ public class ServerAPI {
 				JsonObject obj = parser.parse(data).getAsJsonObject();
 				if ("1".equals(obj.get("slay").getAsString())) {
 
-					JsonObject jarray = obj.get("rs").getAsJsonObject();
-					JsonArray temparray = jarray.getAsJsonArray("rows");
+					JsonObject rs = obj.get("rs").getAsJsonObject();
+					JsonArray temparray = rs.getAsJsonArray("rows");
 
 					for (int i = 0; i < temparray.size(); i++) {
 						JsonObject tempj = temparray.get(i).getAsJsonObject();
@@ -919,8 +919,8 @@ public class ServerAPI {
 				JsonParser parser = new JsonParser();
 				JsonObject obj = parser.parse(data).getAsJsonObject();
 				if ("1".equals(obj.get("slay").getAsString())) {
-					JsonObject jarray = obj.get("rs").getAsJsonObject();
-					JsonArray temparray = jarray.getAsJsonArray("rows");
+					JsonObject rs = obj.get("rs").getAsJsonObject();
+					JsonArray temparray = rs.getAsJsonArray("rows");
 					for (int i = 0; i < temparray.size(); i++) {
 						JsonObject tempj = temparray.get(i).getAsJsonObject();
 
