@@ -77,10 +77,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		String[] currentGps;
 		String[] sendGps;
-		String currentLatText;
-		String currentLonText;
-		String sendLatText;
-		String sendLonText;
 		double currentLat;
 		double currentLon;
 		double sendLat;
@@ -109,14 +105,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			// and index 0 is longitude.
 			currentGps = App.GPS.split(",");
 			sendGps = order.getSendGPS().split(",");
-			currentLatText = currentGps[1];
-			currentLonText = currentGps[0];
-			sendLatText = sendGps[1];
-			sendLonText = sendGps[0];
-			currentLat = Double.valueOf(currentLatText);
-			currentLon = Double.valueOf(currentLonText);
-			sendLat = Double.valueOf(sendLatText);
-			sendLon = Double.valueOf(sendLonText);
+			currentLat = Double.valueOf(currentGps[1]);
+			currentLon = Double.valueOf(currentGps[0]);
+			sendLat = Double.valueOf(sendGps[1]);
+			sendLon = Double.valueOf(sendGps[0]);
 			// The converter returns "lat,lon", the reverse of the stored strings, so parts[0] is
 			// latitude.
 			String convertedGps = bd09_To_Gcj02(sendLat, sendLon);
@@ -160,14 +152,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			// Same steps as btn_map1, but with the recipient's coordinates.
 			currentGps = App.GPS.split(",");
 			sendGps = order.getRecipientGPS().split(",");
-			currentLatText = currentGps[1];
-			currentLonText = currentGps[0];
-			sendLatText = sendGps[1];
-			sendLonText = sendGps[0];
-			currentLat = Double.valueOf(currentLatText);
-			currentLon = Double.valueOf(currentLonText);
-			sendLat = Double.valueOf(sendLatText);
-			sendLon = Double.valueOf(sendLonText);
+			currentLat = Double.valueOf(currentGps[1]);
+			currentLon = Double.valueOf(currentGps[0]);
+			sendLat = Double.valueOf(sendGps[1]);
+			sendLon = Double.valueOf(sendGps[0]);
 			String convertedGps2 = bd09_To_Gcj02(sendLat, sendLon);
 			String[] convertedParts2 = convertedGps2.split(",");
 			navLat = Double.valueOf(convertedParts2[0]);

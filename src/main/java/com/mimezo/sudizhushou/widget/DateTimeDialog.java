@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -76,15 +75,15 @@ public class DateTimeDialog {
 	}
 
 	public void setYesListener(View.OnClickListener l) {
-		((Button) dialog.findViewById(R.id.btYes)).setOnClickListener(l);
+		dialog.findViewById(R.id.btYes).setOnClickListener(l);
 	}
 
 	public void setCancelListener(View.OnClickListener l) {
-		((Button) dialog.findViewById(R.id.btCancel)).setOnClickListener(l);
+		dialog.findViewById(R.id.btCancel).setOnClickListener(l);
 	}
 
 	public void setDefaultCancelListener() {
-		((Button) dialog.findViewById(R.id.btCancel))
+		dialog.findViewById(R.id.btCancel)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
@@ -94,7 +93,7 @@ public class DateTimeDialog {
 	}
 
 	public void setDefaultYesListener() {
-		((Button) dialog.findViewById(R.id.btYes))
+		dialog.findViewById(R.id.btYes)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {

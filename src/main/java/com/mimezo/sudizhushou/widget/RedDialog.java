@@ -64,13 +64,13 @@ public class RedDialog {
 	}
 	
 	public void setYesListener(View.OnClickListener l){
-		((Button)dialog.findViewById(R.id.btYes)).setOnClickListener(l);
+		dialog.findViewById(R.id.btYes).setOnClickListener(l);
 	}
 	public void setCancelListener(View.OnClickListener l){
-		((Button)dialog.findViewById(R.id.btCancel)).setOnClickListener(l);
+		dialog.findViewById(R.id.btCancel).setOnClickListener(l);
 	}
 	public void setDefaultCancelListener(){
-		((Button)dialog.findViewById(R.id.btCancel)).setOnClickListener(new View.OnClickListener() {
+		dialog.findViewById(R.id.btCancel).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				dismiss();
@@ -78,7 +78,7 @@ public class RedDialog {
 		});
 	}
 	public void setDefaultYesListener(){
-		((Button)dialog.findViewById(R.id.btYes)).setOnClickListener(new View.OnClickListener() {
+		dialog.findViewById(R.id.btYes).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				dismiss();
@@ -89,15 +89,15 @@ public class RedDialog {
 	return dialog ==null?false:dialog.isShowing();
 	}
 	public void hideButton(){
-		((Button)dialog.findViewById(R.id.btYes)).setVisibility(View.GONE);
-		((Button)dialog.findViewById(R.id.btCancel)).setVisibility(View.GONE);
+		dialog.findViewById(R.id.btYes).setVisibility(View.GONE);
+		dialog.findViewById(R.id.btCancel).setVisibility(View.GONE);
 	}
 	/**
 	 * Makes only the yes button visible. Cancel stays gone.
 	 */
 	public void showButton(){
-		((Button)dialog.findViewById(R.id.btYes)).setVisibility(View.VISIBLE);
-		((Button)dialog.findViewById(R.id.btCancel)).setVisibility(View.GONE);
+		dialog.findViewById(R.id.btYes).setVisibility(View.VISIBLE);
+		dialog.findViewById(R.id.btCancel).setVisibility(View.GONE);
 	}
 	
 	

@@ -60,13 +60,13 @@ public class UIDialog {
 	}
 	
 	public void setYesListener(View.OnClickListener l){
-		((Button)dialog.findViewById(R.id.btYes)).setOnClickListener(l);
+		dialog.findViewById(R.id.btYes).setOnClickListener(l);
 	}
 	public void setCancelListener(View.OnClickListener l){
-		((Button)dialog.findViewById(R.id.btCancel)).setOnClickListener(l);
+		dialog.findViewById(R.id.btCancel).setOnClickListener(l);
 	}
 	public void setDefaultCancelListener(){
-		((Button)dialog.findViewById(R.id.btCancel)).setOnClickListener(new View.OnClickListener() {
+		dialog.findViewById(R.id.btCancel).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				dismiss();
@@ -74,7 +74,7 @@ public class UIDialog {
 		});
 	}
 	public void setDefaultYesListener(){
-		((Button)dialog.findViewById(R.id.btYes)).setOnClickListener(new View.OnClickListener() {
+		dialog.findViewById(R.id.btYes).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				dismiss();
@@ -85,15 +85,15 @@ public class UIDialog {
 	return dialog ==null?false:dialog.isShowing();
 	}
 	public void hideButton(){
-		((Button)dialog.findViewById(R.id.btYes)).setVisibility(View.GONE);
-		((Button)dialog.findViewById(R.id.btCancel)).setVisibility(View.GONE);
+		dialog.findViewById(R.id.btYes).setVisibility(View.GONE);
+		dialog.findViewById(R.id.btCancel).setVisibility(View.GONE);
 	}
 	/**
 	 * Makes both buttons visible again, undoing hideButton.
 	 */
 	public void showButton(){
-		((Button)dialog.findViewById(R.id.btYes)).setVisibility(View.VISIBLE);
-		((Button)dialog.findViewById(R.id.btCancel)).setVisibility(View.VISIBLE);
+		dialog.findViewById(R.id.btYes).setVisibility(View.VISIBLE);
+		dialog.findViewById(R.id.btCancel).setVisibility(View.VISIBLE);
 	}
 	
 	
